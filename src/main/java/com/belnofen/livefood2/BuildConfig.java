@@ -1,0 +1,5 @@
+package com.belnofen.livefood2;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

@@ -1,0 +1,82 @@
+package com.belnofen.livefood2.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MyView extends View {
+	private Context mContext;
+
+	private Paint mPaint;
+	private int mRadius = 0;
+	private int mCx = 0;
+	private int mCy = 0;
+	private int mColor = Color.parseColor("#fbbf78");
+
+	public MyView(Context context) {
+		super(context);
+	}
+	
+	public MyView(Context context, int cx, int cy, int radius, int color) {
+		super(context);
+		mCx = cx;
+		mCy = cy;
+		mRadius = radius;
+		mColor = color;
+	}
+
+	public MyView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		mPaint = new Paint();
+
+		int centreX = mCx;
+		int centreY = mCy;
+
+		mPaint.setColor(mColor);
+		mPaint.setStyle(Paint.Style.FILL);
+		mPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+
+		canvas.drawCircle(centreX, centreY, mRadius, mPaint);
+	}
+
+	public void setRadius(int mRadius) {
+		this.mRadius = mRadius;
+	}
+	
+	public int getRadius() {
+		return this.mRadius;
+	}
+	
+	public int getmCx() {
+		return mCx;
+	}
+
+	public void setmCx(int mCx) {
+		this.mCx = mCx;
+	}
+
+	public int getmCy() {
+		return mCy;
+	}
+
+	public void setmCy(int mCy) {
+		this.mCy = mCy;
+	}
+
+	public int getmColor() {
+		return mColor;
+	}
+
+	public void setmColor(int mColor) {
+		this.mColor = mColor;
+	}
+
+}
