@@ -9,11 +9,11 @@ public final class R {
         public static final int ptrHeaderTextColor=0x7f010002;
         public static final int ptrMode=0x7f010004;
         public static final int ptrShowIndicator=0x7f010005;
-        public static final int value=0x7f010007;
-        public static final int year=0x7f010008;
-        public static final int month=0x7f010009;
-        public static final int day=0x7f01000a;
-        public static final int to_class=0x7f01000b;
+        public static final int value_integer=0x7f010007;
+        public static final int value_year=0x7f010008;
+        public static final int value_month=0x7f010009;
+        public static final int value_day=0x7f01000a;
+        public static final int to=0x7f01000b;
         public static final int length=0x7f01000c;
     };
     public static final class layout {
@@ -464,10 +464,10 @@ public final class R {
            <colgroup align="left" />
            <colgroup align="left" />
            <tr><th>Attribute</th><th>Description</th></tr>
-           <tr><td><code>{@link #CustomValue_day com.belnofen.livefood2:day}</code></td><td></td></tr>
-           <tr><td><code>{@link #CustomValue_month com.belnofen.livefood2:month}</code></td><td></td></tr>
-           <tr><td><code>{@link #CustomValue_value com.belnofen.livefood2:value}</code></td><td></td></tr>
-           <tr><td><code>{@link #CustomValue_year com.belnofen.livefood2:year}</code></td><td></td></tr>
+           <tr><td><code>{@link #CustomValue_value_day com.belnofen.livefood2:value_day}</code></td><td></td></tr>
+           <tr><td><code>{@link #CustomValue_value_month com.belnofen.livefood2:value_month}</code></td><td></td></tr>
+           <tr><td><code>{@link #CustomValue_value_integer com.belnofen.livefood2:value_integer}</code></td><td></td></tr>
+           <tr><td><code>{@link #CustomValue_value_year com.belnofen.livefood2:value_year}</code></td><td></td></tr>
            </table>
          */
         public static final int[] CustomValue = {
@@ -475,47 +475,47 @@ public final class R {
         };
         /**
         	<p>This corresponds to the global attribute
-        	resource symbol <code>value</code>.
-          	@attr ref com.belnofen.livefood2:value
+        	resource symbol <code>value_integer</code>.
+          	@attr ref com.belnofen.livefood2:value_integer
         */
-        public static final int CustomValue_value = 0;
+        public static final int CustomValue_value_integer = 0;
         /**
         	<p>This corresponds to the global attribute
-        	resource symbol <code>year</code>.
-          	@attr ref com.belnofen.livefood2:year
+        	resource symbol <code>value_year</code>.
+          	@attr ref com.belnofen.livefood2:value_year
         */
-        public static final int CustomValue_year = 1;
+        public static final int CustomValue_value_year = 1;
         /**
         	<p>This corresponds to the global attribute
-        	resource symbol <code>month</code>.
-          	@attr ref com.belnofen.livefood2:month
+        	resource symbol <code>value_month</code>.
+          	@attr ref com.belnofen.livefood2:value_month
         */
-        public static final int CustomValue_month = 2;
+        public static final int CustomValue_value_month = 2;
         /**
         	<p>This corresponds to the global attribute
-        	resource symbol <code>day</code>.
-          	@attr ref com.belnofen.livefood2:day
+        	resource symbol <code>value_day</code>.
+          	@attr ref com.belnofen.livefood2:value_day
         */
-        public static final int CustomValue_day = 3;
+        public static final int CustomValue_value_day = 3;
         /** Attributes that can be used with a GoToButton.
            <p>Includes the following attributes:</p>
            <table>
            <colgroup align="left" />
            <colgroup align="left" />
            <tr><th>Attribute</th><th>Description</th></tr>
-           <tr><td><code>{@link #GoToButton_to_class com.belnofen.livefood2:to_class}</code></td><td></td></tr>
+           <tr><td><code>{@link #GoToButton_to com.belnofen.livefood2:to}</code></td><td></td></tr>
            </table>
-           @see #GoToButton_to_class
+           @see #GoToButton_to
          */
         public static final int[] GoToButton = {
             0x7f01000b
         };
         /**
         	<p>This corresponds to the global attribute
-        	resource symbol <code>to_class</code>.
-          	@attr ref com.belnofen.livefood2:to_class
+        	resource symbol <code>to</code>.
+          	@attr ref com.belnofen.livefood2:to
         */
-        public static final int GoToButton_to_class = 0;
+        public static final int GoToButton_to = 0;
         /** Attributes that can be used with a PullToRefresh.
            <p>Includes the following attributes:</p>
            <table>

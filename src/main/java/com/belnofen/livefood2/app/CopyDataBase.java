@@ -17,10 +17,10 @@ public class CopyDataBase {
 
     /**
      * Overwrites food_app.db with the bundled raw resource on every call; any local changes to the
-     * existing database are replaced. The path is fixed, not taken from the context.
+     * existing database are replaced. The path is the context's database path.
      */
     public void copyDatabase(Context context) throws IOException {
-        String path2 = "/data/data/com.belnofen.livefood2/databases/food_app.db";
+        String path2 = context.getDatabasePath("food_app.db").getPath();
 
         File file = new File(path2);
         if(!file.exists()){

@@ -26,13 +26,13 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import roboguice.application.RoboApplication;
+import roboguice.application.RoboInjectableApplication;
 
 /**
  * Application object that injects collaborators, runs HTTP requests off the main thread and tracks
  * live activities so they can all be finished on exit.
  */
-public class LiveFood2Application extends RoboApplication {
+public class LiveFood2Application extends RoboInjectableApplication {
     private Map<Integer, SoftReference<Activity>> mLivefoodActivityCollection = new HashMap<Integer, SoftReference<Activity>>();
     private List<Integer> mFinishedKeys = new ArrayList<Integer>();
     @Inject

@@ -28,6 +28,7 @@ import com.belnofen.livefood2.domain.dao.local.ORMDaoFactory;
 import com.belnofen.livefood2.domain.dao.server.ServerFoodRecordDAO;
 import com.belnofen.livefood2.image.IPhoto2SDCard;
 import com.belnofen.livefood2.image.Photo2SDCard;
+import com.google.inject.Singleton;
 import com.google.inject.name.Names;
 
 import roboguice.config.AbstractAndroidModule;
@@ -49,12 +50,13 @@ public class MyModule extends AbstractAndroidModule {
         bind(ICalenderAdapter.class).to(CalenderAdapter.class);
         bind(IFoodRecordItemInflater.class).annotatedWith(Names.named("LogItemInflater")).to(LogItemInflater.class);
         bind(IFoodRecordListAdapter.class).annotatedWith(Names.named("LogGalleryAdapter")).to(LogGalleryAdapter.class);
-        bind(ISearchFoodAdapter.class).to(SearchFoodAdapter.class);
-        bind(ISearchFoodAdapterDataSetter.class).to(SearchFoodAdapterDataSetter.class);
-        bind(ISearchFoodTaskQueue.class).to(SearchFoodTaskQueue.class);
-        // Without a scope each injection builds a new Thread, so every injection point gets its
-        // own instance.
-        bind(Thread.class).annotatedWith(Names.named("SearchFoodThread")).to(SearchFoodThread.class);
+        // The search adapter, its task queue, the search thread and the data setter are one
+        // chain: each is a singleton, so the thread serves the queue that the adapter fills and
+        // hands its results back to that same adapter.
+        bind(ISearchFoodAdapter.class).to(SearchFoodAdapter.class).in(Singleton.class);
+        bind(ISearchFoodAdapterDataSetter.class).to(SearchFoodAdapterDataSetter.class).in(Singleton.class);
+        bind(ISearchFoodTaskQueue.class).to(SearchFoodTaskQueue.class).in(Singleton.class);
+        bind(Thread.class).annotatedWith(Names.named("SearchFoodThread")).to(SearchFoodThread.class).in(Singleton.class);
         bind(Thread.class).annotatedWith(Names.named("AsyncFoodRecordThread")).to(AsyncFoodRecordThread.class);
     }
 }

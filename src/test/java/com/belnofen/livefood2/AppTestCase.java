@@ -1,0 +1,76 @@
+package com.belnofen.livefood2;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belnofen.livefood2.app.LiveFood2Application;
+import com.belnofen.livefood2.stub.StubServer;
+import com.google.inject.Injector;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Runs the app's own classes under Robolectric against the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected static StubServer sServer;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		sServer = StubServer.start();
+	}
+
+	protected LiveFood2Application app() {
+		return (LiveFood2Application) RuntimeEnvironment.getApplication();
+	}
+
+	protected Injector injector() {
+		return app().getInjector();
+	}
+
+	protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+		return controller.setup().get();
+	}
+
+	protected <T extends Activity> T start(Class<T> cls) {
+		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** Lets the worker threads answer and the main looper run their listeners, until cond holds. */
+	protected void waitUntil(BooleanSupplier cond) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+	}
+
+	protected Intent waitForStarted(Activity activity, Class<?> cls) throws InterruptedException {
+		final Intent[] found = new Intent[1];
+		waitUntil(() -> {
+			Intent i = shadowOf(activity).getNextStartedActivity();
+			if (i != null && i.getComponent() != null && (cls == Activity.class || i.getComponent().getClassName().equals(cls.getName()))) {
+				found[0] = i;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+}
