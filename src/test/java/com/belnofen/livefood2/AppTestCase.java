@@ -7,7 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.belnofen.livefood2.activity.Register;
+import com.belnofen.livefood2.activity.SportInformationSetting;
 import com.belnofen.livefood2.app.LiveFood2Application;
+import com.belnofen.livefood2.domain.IdentityInfo;
 import com.belnofen.livefood2.stub.StubServer;
 import com.google.inject.Injector;
 
@@ -60,6 +65,24 @@ public abstract class AppTestCase {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(10);
 		}
+	}
+
+	private static int sUserCount = 0;
+
+	/** Registers a new user through the Register screen; returns its id and token. */
+	protected String[] register(String nickname) throws Exception {
+		Register register = start(Register.class);
+		((EditText) register.findViewById(R.id.emailEditText)).setText("user" + (++sUserCount) + "." + System.nanoTime() + "@example.com");
+		((EditText) register.findViewById(R.id.passwordEditText)).setText("secret");
+		((EditText) register.findViewById(R.id.nicknameEditText)).setText(nickname);
+		register.findViewById(R.id.finishButton).performClick();
+		waitForStarted(register, SportInformationSetting.class);
+		IdentityInfo identity = injector().getInstance(IdentityInfo.class);
+		return new String[] { identity.getId(), identity.getToken() };
+	}
+
+	protected void signIn(String[] identity) {
+		injector().getInstance(IdentityInfo.class).setId(identity[0]).setToken(identity[1]);
 	}
 
 	protected Intent waitForStarted(Activity activity, Class<?> cls) throws InterruptedException {

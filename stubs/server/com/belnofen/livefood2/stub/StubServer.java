@@ -177,7 +177,8 @@ public class StubServer implements HttpHandler {
 	}
 
 	private static int optInt(JSONObject p, String key) {
-		return Integer.parseInt(p.optString(key, "0"));
+		String value = p.optString(key, "");
+		return value.matches("\\d+") ? Integer.parseInt(value) : 0;
 	}
 
 	private JSONObject auth(JSONObject p) throws Exception {
@@ -254,7 +255,10 @@ public class StubServer implements HttpHandler {
 				.put("info_nick_name", user.getString("info_nick_name")).put("info_photo", user.getString("info_photo")));
 	}
 
-	/** Newest first; data.id picks one record, data["id<"] pages below an id, data.user_id filters by owner. */
+	/**
+	 * Newest first; data.id picks one record, data["id<"] pages below an id. With open 1 this is the
+	 * open feed of everyone's records; otherwise data.user_id picks one owner's records.
+	 */
 	private Object getUserFood(JSONObject p) throws JSONException {
 		JSONObject data = p.optJSONObject("data") == null ? new JSONObject() : p.getJSONObject("data");
 		List<Integer> ids = new ArrayList<>(records.keySet());
@@ -266,7 +270,7 @@ public class StubServer implements HttpHandler {
 			JSONObject record = records.get(id);
 			if ((data.has("id") && id != data.getInt("id"))
 					|| (data.has("id<") && !data.getString("id<").equals("") && id >= data.getInt("id<"))
-					|| (data.has("user_id") && record.getInt("user_id") != data.getInt("user_id"))) {
+					|| (!"1".equals(p.optString("open")) && data.has("user_id") && record.getInt("user_id") != data.getInt("user_id"))) {
 				continue;
 			}
 			if (offset-- > 0) {
