@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belnofen.livefood2.activity.Register;
 import com.belnofen.livefood2.activity.SportInformationSetting;
@@ -65,6 +67,12 @@ public abstract class AppTestCase {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(10);
 		}
+	}
+
+	/** The text of the TextView with this id in an activity or view. */
+	protected static String text(Object where, int id) {
+		View view = where instanceof Activity ? ((Activity) where).findViewById(id) : ((View) where).findViewById(id);
+		return ((TextView) view).getText().toString();
 	}
 
 	private static int sUserCount = 0;

@@ -114,6 +114,7 @@ public class StubServer implements HttpHandler {
 		try {
 			if (path.startsWith("/uploads/")) {
 				byte[] data = files.get(path.substring("/uploads/".length()));
+				exchange.getResponseHeaders().set("Content-Type", "image/png");
 				send(exchange, data == null ? 404 : 200, data == null ? new byte[0] : data);
 				return;
 			}
@@ -128,6 +129,7 @@ public class StubServer implements HttpHandler {
 			} catch (Failure f) {
 				answer.put("code", f.code).put("msg", f.getMessage());
 			}
+			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 			send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			e.printStackTrace();
