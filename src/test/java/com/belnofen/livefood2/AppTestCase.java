@@ -3,6 +3,7 @@ package com.belnofen.livefood2;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,13 +14,17 @@ import android.widget.TextView;
 
 import com.belnofen.livefood2.activity.Register;
 import com.belnofen.livefood2.activity.SportInformationSetting;
+import com.belnofen.livefood2.activity.Welcome;
 import com.belnofen.livefood2.app.LiveFood2Application;
 import com.belnofen.livefood2.domain.IdentityInfo;
+import com.belnofen.livefood2.image.Photo2SDCard;
 import com.belnofen.livefood2.stub.StubServer;
 import com.google.inject.Injector;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +42,14 @@ public abstract class AppTestCase {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		sServer = StubServer.start();
+	}
+
+	/** Photo2SDCard keeps its folder in a static field; each test has an external storage of its own. */
+	@Before
+	public void forgetPhotoFolder() throws Exception {
+		Field folder = Photo2SDCard.class.getDeclaredField("SDCardFilePath");
+		folder.setAccessible(true);
+		folder.set(null, "");
 	}
 
 	protected LiveFood2Application app() {
@@ -87,6 +100,12 @@ public abstract class AppTestCase {
 		waitForStarted(register, SportInformationSetting.class);
 		IdentityInfo identity = injector().getInstance(IdentityInfo.class);
 		return new String[] { identity.getId(), identity.getToken() };
+	}
+
+	/** Lets Welcome fill the bundled food database, as on a fresh install. */
+	protected void installFoods() throws Exception {
+		shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+		waitForStarted(start(Welcome.class), Activity.class);
 	}
 
 	protected void signIn(String[] identity) {

@@ -4,7 +4,8 @@
  * place search (HTTPS). It listens on 127.0.0.1:80 and 127.0.0.1:443; stubs/hosts points those
  * host names here. All state is in memory, starts empty and holds only what was sent to it.
  * Requests are POSTs whose form field "params" holds the JSON (multipart with a "file" part for
- * uploads); answers are {"code":200,"msg":"ok","params":...}, or another code with a message.
+ * uploads); answers are {"code":200,"msg":"ok","params":...}, or another code with a message;
+ * Weibo's routes answer as Weibo does.
  * Run it by itself with main(), or from tests with start().
  */
 package com.belnofen.livefood2.stub;
@@ -24,6 +25,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -101,10 +104,24 @@ public class StubServer implements HttpHandler {
 		try (InputStream in = new FileInputStream(System.getProperty("livefood2.stub.keystore", "stubs/stub-server.p12"))) {
 			keyStore.load(in, PASSWORD.toCharArray());
 		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		// The JDK's own TLS, also when Robolectric has put Conscrypt first among the providers.
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
 		kmf.init(keyStore, PASSWORD.toCharArray());
-		SSLContext context = SSLContext.getInstance("TLS");
+		SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
 		context.init(kmf.getKeyManagers(), null, null);
+		// The JDK's TLS builds its tables on its first engine, from the first providers; Conscrypt,
+		// which Robolectric puts first, cannot describe every curve, so build them without it.
+		Provider conscrypt = Security.getProvider("Conscrypt");
+		if (conscrypt != null) {
+			Security.removeProvider(conscrypt.getName());
+		}
+		try {
+			context.createSSLEngine();
+		} finally {
+			if (conscrypt != null) {
+				Security.insertProviderAt(conscrypt, 1);
+			}
+		}
 		return context;
 	}
 
@@ -119,18 +136,23 @@ public class StubServer implements HttpHandler {
 				return;
 			}
 			Map<String, Object> form = parseBody(exchange);
-			JSONObject answer = new JSONObject();
+			// Weibo's routes (/2/...) answer as Weibo does: the result itself, or an error with its
+			// HTTP status; the backend answers in its envelope.
+			boolean weibo = path.startsWith("/2/");
+			Object answer;
+			int status = 200;
 			try {
 				Object result;
 				synchronized (this) {
 					result = route(path, form, exchange.getRequestURI().getRawQuery());
 				}
-				answer.put("code", 200).put("msg", "ok").put("params", result);
+				answer = weibo ? result : new JSONObject().put("code", 200).put("msg", "ok").put("params", result);
 			} catch (Failure f) {
-				answer.put("code", f.code).put("msg", f.getMessage());
+				answer = new JSONObject().put(weibo ? "error_code" : "code", f.code).put(weibo ? "error" : "msg", f.getMessage());
+				status = weibo ? f.code : 200;
 			}
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-			send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+			send(exchange, status, answer.toString().getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			e.printStackTrace();
 			send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -523,7 +545,7 @@ public class StubServer implements HttpHandler {
 			String part = raw.substring(start + boundary.length() + 2, next - 2);
 			int split = part.indexOf("\r\n\r\n");
 			String headers = part.substring(0, split);
-			String name = headers.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+			String name = headers.replaceFirst("(?s)^.*?\\bname=\"([^\"]*)\".*$", "$1");
 			byte[] content = part.substring(split + 4).getBytes(StandardCharsets.ISO_8859_1);
 			result.put(name, headers.contains("filename=") ? content : new String(content, StandardCharsets.UTF_8));
 			start = next;
