@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -55,10 +56,10 @@ public class EditProfile extends LiveFoodBaseActivity implements RequestListener
 	 */
 	private static int SELECT_PICTURE;
 	/**
-	 * A fixed path; it acts as the marker for a pending photo upload and is deleted after a
-	 * successful upload.
+	 * A fixed file on external storage; it acts as the marker for a pending photo upload and is
+	 * deleted after a successful upload.
 	 */
-	private File mTempFile = new File("/sdcard/a.png");
+	private File mTempFile = new File(Environment.getExternalStorageDirectory(), "a.png");
 	private LiveFood2Application mApp;
 	private UserProfile mUserProfile; 
 	private final HttpParam mHttpParam = new HttpParam();
