@@ -20,6 +20,7 @@ import com.belnofen.livefood2.domain.IdentityInfo;
 import com.belnofen.livefood2.image.Photo2SDCard;
 import com.belnofen.livefood2.stub.StubServer;
 import com.google.inject.Injector;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -44,12 +45,16 @@ public abstract class AppTestCase {
 		sServer = StubServer.start();
 	}
 
-	/** Photo2SDCard keeps its folder in a static field; each test has an external storage of its own. */
+	/**
+	 * Photo2SDCard keeps its folder, and ORMLite its open database, in static fields; each test has
+	 * an external storage and a database of its own.
+	 */
 	@Before
-	public void forgetPhotoFolder() throws Exception {
+	public void forgetStaticState() throws Exception {
 		Field folder = Photo2SDCard.class.getDeclaredField("SDCardFilePath");
 		folder.setAccessible(true);
 		folder.set(null, "");
+		OpenHelperManager.setHelper(null);
 	}
 
 	protected LiveFood2Application app() {

@@ -19,6 +19,7 @@ import com.belnofen.livefood2.AppTestCase;
 import com.belnofen.livefood2.R;
 import com.belnofen.livefood2.domain.Comment;
 import com.belnofen.livefood2.domain.FoodRecord;
+import com.belnofen.livefood2.domain.HomeListItem;
 import com.belnofen.livefood2.domain.IdentityInfo;
 import com.belnofen.livefood2.domain.dao.IFoodRecordDAO;
 import com.belnofen.livefood2.ui.ContentEditText;
@@ -79,12 +80,15 @@ public class FeedAndCommentsTest extends AppTestCase {
 		String newest = addRecord("新菜", "50");
 		signIn(viewer);
 		pull(list, 100, 400);
-		waitUntil(() -> "新菜".equals(((com.belnofen.livefood2.domain.HomeListItem) rows.getAdapter().getItem(0)).getName()));
+		waitUntil(() -> "新菜".equals(((HomeListItem) rows.getAdapter().getItem(0)).getName()));
 
 		rows.setSelection(9);
 		waitUntil(() -> rows.getLastVisiblePosition() == 9);
+		int lastId = ((HomeListItem) rows.getAdapter().getItem(9)).getId();
+		long below = sServer.records.keySet().stream().filter(id -> id < lastId).count();
 		pull(list, 400, 100);
-		waitUntil(() -> rows.getAdapter().getCount() == 12);
+		waitUntil(() -> rows.getAdapter().getCount() == 10 + Math.min(10, below));
+		assertEquals("菜2", ((HomeListItem) rows.getAdapter().getItem(10)).getName());
 
 		rows.setSelection(0);
 		waitUntil(() -> rows.getFirstVisiblePosition() == 0 && rows.getChildCount() > 0);
@@ -125,8 +129,6 @@ public class FeedAndCommentsTest extends AppTestCase {
 		String recordId = addRecord("红烧肉", "500");
 		String[] fan = register("粉丝");
 		comment(recordId, null, "看着不错", 5);
-		start(Profile.class, new Intent(app(), Profile.class).putExtra("id", owner[0]));
-		waitUntil(() -> true);
 		Profile profile = start(Profile.class, new Intent(app(), Profile.class).putExtra("id", owner[0]));
 		waitUntil(() -> profile.findViewById(R.id.followButton).getVisibility() == View.VISIBLE);
 		profile.findViewById(R.id.followButton).performClick();

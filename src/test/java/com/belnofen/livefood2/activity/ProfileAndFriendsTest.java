@@ -139,7 +139,7 @@ public class ProfileAndFriendsTest extends AppTestCase {
 
 		Profile profile = start(Profile.class);
 		ImageView photo = profile.findViewById(R.id.photoImageView);
-		waitUntil(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 70);
+		waitUntil(() -> photo.getDrawable() != null && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 70);
 		assertEquals("杭州", text(profile, R.id.locationTextView));
 	}
 
