@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import android.view.View;
@@ -17,11 +18,18 @@ import com.belnofen.livefood2.activity.SportInformationSetting;
 import com.belnofen.livefood2.activity.Welcome;
 import com.belnofen.livefood2.app.LiveFood2Application;
 import com.belnofen.livefood2.domain.IdentityInfo;
+import com.belnofen.livefood2.domain.auth.SinaWeiboAuth;
+import com.belnofen.livefood2.domain.dao.IFoodRecordDAO;
 import com.belnofen.livefood2.image.Photo2SDCard;
 import com.belnofen.livefood2.stub.StubServer;
 import com.google.inject.Injector;
+import com.google.inject.Key;
+import com.google.inject.name.Names;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -111,6 +119,27 @@ public abstract class AppTestCase {
 	protected void installFoods() throws Exception {
 		shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
 		waitForStarted(start(Welcome.class), Activity.class);
+	}
+
+	protected IFoodRecordDAO localRecords() {
+		return injector().getInstance(Key.get(IFoodRecordDAO.class, Names.named("LocalFoodRecordDAO")));
+	}
+
+	protected static void writePng(File file, int width, int height) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** A photo in the app's image folder, as the camera or the crop leaves it; returns its name. */
+	protected static String photo(int width, int height) throws IOException {
+		String name = System.nanoTime() + ".png";
+		writePng(new File(Photo2SDCard.getSDCardFilePath() + name), width, height);
+		return name;
+	}
+
+	protected static void signInWithSina() {
+		new SinaWeiboAuth().setFromSite("sina").setFromId("42").setAccessToken("token-42").save();
 	}
 
 	protected void signIn(String[] identity) {

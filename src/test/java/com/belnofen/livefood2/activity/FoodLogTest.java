@@ -3,7 +3,6 @@ package com.belnofen.livefood2.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -25,16 +24,12 @@ import com.belnofen.livefood2.AppTestCase;
 import com.belnofen.livefood2.R;
 import com.belnofen.livefood2.domain.FoodRecord;
 import com.belnofen.livefood2.domain.SportInfomation;
-import com.belnofen.livefood2.domain.auth.SinaWeiboAuth;
 import com.belnofen.livefood2.domain.dao.IFoodRecordDAO;
 import com.belnofen.livefood2.image.Photo2SDCard;
 import com.belnofen.livefood2.util.CalendarHelper;
 import com.belnofen.livefood2.util.FoodCalcurelator;
-import com.google.inject.Key;
-import com.google.inject.name.Names;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -57,8 +52,8 @@ public class FoodLogTest extends AppTestCase {
 	public void foodLogShowsTheDaysRecordsCaloriesLeftAndDeletesAndShares() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		installFoods();
-		new SinaWeiboAuth().setFromSite("sina").setFromId("7").setAccessToken("token-7").save();
-		IFoodRecordDAO records = injector().getInstance(Key.get(IFoodRecordDAO.class, Names.named("LocalFoodRecordDAO")));
+		signInWithSina();
+		IFoodRecordDAO records = localRecords();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ", Locale.CHINA);
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DAY_OF_MONTH, -1);
@@ -67,10 +62,7 @@ public class FoodLogTest extends AppTestCase {
 		records.add(new FoodRecord().setName("牛奶").setCalorie("54").setNumbers("1").setEatTime("早餐")
 				.setCreatedAt(format.format(new Date())));
 
-		String photo = System.nanoTime() + ".png";
-		try (FileOutputStream out = new FileOutputStream(Photo2SDCard.getSDCardFilePath() + photo)) {
-			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		String photo = photo(40, 40);
 		ManualRecord manual = start(ManualRecord.class, new Intent(app(), ManualRecord.class)
 				.putExtra("record_type", "photo_record_type").putExtra("photo_name", photo));
 		ListView found = manual.findViewById(R.id.findedFoodListView);
@@ -135,7 +127,7 @@ public class FoodLogTest extends AppTestCase {
 
 	@Test
 	public void caloriesLeftStopAtZero() throws Exception {
-		IFoodRecordDAO records = injector().getInstance(Key.get(IFoodRecordDAO.class, Names.named("LocalFoodRecordDAO")));
+		IFoodRecordDAO records = localRecords();
 		records.add(new FoodRecord().setName("大餐").setCalorie("9000").setNumbers("1").setEatTime("其他")
 				.setCreatedAt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ", Locale.CHINA).format(new Date())));
 		FoodLog log = start(FoodLog.class);

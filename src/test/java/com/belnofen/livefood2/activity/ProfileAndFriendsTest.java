@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
@@ -25,7 +24,6 @@ import com.belnofen.livefood2.domain.UserListItem;
 import com.belnofen.livefood2.domain.auth.SinaWeiboAuth;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -101,7 +99,7 @@ public class ProfileAndFriendsTest extends AppTestCase {
 		other.findViewById(R.id.followCountLayout).performClick();
 		assertEquals("users/follow", shadowOf(other).getNextStartedActivity().getStringExtra("r"));
 
-		new SinaWeiboAuth().setFromSite("sina").setFromId("9").setAccessToken("t").save();
+		signInWithSina();
 		own.findViewById(R.id.logoutButton).performClick();
 		assertTrue(new IdentityInfo().empty());
 		assertTrue(new SinaWeiboAuth().empty());
@@ -126,9 +124,7 @@ public class ProfileAndFriendsTest extends AppTestCase {
 		((EditText) edit.findViewById(R.id.locationEditView)).setText("杭州");
 		((EditText) edit.findViewById(R.id.introductionEditView)).setText("爱吃素");
 		File cropped = new File(Environment.getExternalStorageDirectory(), "a.png");
-		try (FileOutputStream out = new FileOutputStream(cropped)) {
-			Bitmap.createBitmap(70, 70, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		writePng(cropped, 70, 70);
 		edit.findViewById(R.id.finishButton).performClick();
 		waitUntil(edit::isFinishing);
 		assertFalse(cropped.exists());

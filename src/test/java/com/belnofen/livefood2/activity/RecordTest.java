@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.belnofen.livefood2.AppTestCase;
 import com.belnofen.livefood2.R;
@@ -29,15 +28,10 @@ import com.belnofen.livefood2.api.SinaWeiboApi;
 import com.belnofen.livefood2.domain.Food;
 import com.belnofen.livefood2.domain.FoodRecord;
 import com.belnofen.livefood2.domain.IdentityInfo;
-import com.belnofen.livefood2.domain.auth.SinaWeiboAuth;
-import com.belnofen.livefood2.domain.dao.IFoodRecordDAO;
 import com.belnofen.livefood2.image.Photo2SDCard;
 import com.belnofen.livefood2.util.CalendarHelper;
-import com.google.inject.Key;
-import com.google.inject.name.Names;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -56,22 +50,6 @@ public class RecordTest extends AppTestCase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	private IFoodRecordDAO localRecords() {
-		return injector().getInstance(Key.get(IFoodRecordDAO.class, Names.named("LocalFoodRecordDAO")));
-	}
-
-	private String photo(int width, int height) throws Exception {
-		String name = System.nanoTime() + ".png";
-		try (FileOutputStream out = new FileOutputStream(Photo2SDCard.getSDCardFilePath() + name)) {
-			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return name;
-	}
-
-	private void signInWithSina() {
-		new SinaWeiboAuth().setFromSite("sina").setFromId("42").setAccessToken("token-42").save();
-	}
-
 	@Test
 	public void chooseRecordTypeCapturesCropsAndGoesOn() throws Exception {
 		ChooseRecordType choose = start(ChooseRecordType.class);
@@ -81,9 +59,7 @@ public class RecordTest extends AppTestCase {
 		File file = new File(((android.net.Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		assertEquals(new File(Photo2SDCard.getSDCardFilePath()), file.getParentFile());
 		assertTrue(file.getName().matches("\\d+\\.png"));
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		writePng(file, 800, 600);
 		shadowOf(choose).receiveResult(capture, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(choose).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
