@@ -238,7 +238,7 @@ public class StubServer implements HttpHandler {
 			return identity(user);
 		}
 		for (JSONObject user : users.values()) {
-			if (p.getString("username").equals(user.optString("username")) && p.getString("password").equals(user.optString("password"))) {
+			if (user.has("username") && p.getString("username").equals(user.getString("username")) && p.getString("password").equals(user.optString("password"))) {
 				return identity(user);
 			}
 		}

@@ -8,7 +8,7 @@ import roboguice.activity.RoboActivity;
 
 /**
  * Base of the app's own screens: each registers with the application so that all can be finished
- * together, and wakes the background upload thread when it is created.
+ * together.
  */
 public class LiveFoodBaseActivity extends RoboActivity {
 
@@ -17,7 +17,6 @@ public class LiveFoodBaseActivity extends RoboActivity {
 		super.onCreate(savedInstanceState);
 		LiveFood2Application app = (LiveFood2Application) getApplication();
 		app.addToLivefoodActivityCollection(this);
-		app.nofityAsyncFoodRecordThread();
 	}
 
 	@Override

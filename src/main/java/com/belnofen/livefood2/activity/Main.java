@@ -13,6 +13,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.belnofen.livefood2.R;
+import com.belnofen.livefood2.app.LiveFood2Application;
 import com.mobclick.android.MobclickAgent;
 
 import roboguice.activity.RoboTabActivity;
@@ -69,6 +70,8 @@ public class Main extends RoboTabActivity {
 		MobclickAgent.onError(this);
 		// 检测更新
 		MobclickAgent.update(this);
+		// Wakes the background upload once per start or sign-in, not in every screen.
+		((LiveFood2Application) getApplication()).nofityAsyncFoodRecordThread();
 		
 		mResources = getResources(); 
 		mTabHost = getTabHost();

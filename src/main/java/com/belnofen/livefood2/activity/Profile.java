@@ -108,11 +108,11 @@ public class Profile extends LiveFoodBaseActivity implements RequestListener{
     protected void onResume() {
     	// Only fetches when signed in. Otherwise a dialog is shown and nothing is requested.
     	if(!mIdentityInfo.empty()){
-	        updateUI();
 	        // Repeats the fallback because the identity may only become available after onCreate.
 	        if(mId.equals("")){
 	        	mId = mIdentityInfo.getId();
 	        }
+	        updateUI();
     	}
     	else{
     		DialogUtil.showDialog(this, 0);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.belnofen.livefood2.R;
 import com.belnofen.livefood2.app.LiveFood2Application;
 import com.belnofen.livefood2.domain.IdentityInfo;
+import com.belnofen.livefood2.domain.SportInfomation;
 import com.belnofen.livefood2.net.RequestListener;
 import com.belnofen.livefood2.ui.ContentEditText;
 import com.belnofen.livefood2.ui.DateTextView;
@@ -40,6 +41,7 @@ public class Register extends LiveFoodBaseActivity implements RequestListener{
 	@InjectView(R.id.weightSpinner) private WeightSpinner mWeightSpinner;
 	
 	@Inject private IdentityInfo mIdentityInfo;
+	@Inject private SportInfomation mSportInfomation;
 	private LiveFood2Application mApp;
 	
 	
@@ -86,6 +88,11 @@ public class Register extends LiveFoodBaseActivity implements RequestListener{
 			// screen stays open without navigating.
 			mIdentityInfo.setId(json.getString("userid")).
 				setToken(json.getString("token"));
+			// The body values also feed the daily calorie need.
+			mSportInfomation.setSex(mSexSpinner.getSelectedItem().toString());
+			mSportInfomation.setBirthday(mBirthdayTextView.getValue());
+			mSportInfomation.setHeight(mHeightSpinner.getValue());
+			mSportInfomation.setCurrentWeight(mWeightSpinner.getValue());
 			
 			Intent intent = new Intent(this,SportInformationSetting.class);
 			// Tells SportInformationSetting that it was opened from registration.

@@ -21,13 +21,15 @@ import roboguice.inject.InjectView;
 
 /**
  * Signs in with Sina Weibo: the authorized account is saved, then logged in on the server, which
- * answers the identity; Main opens after that.
+ * answers the identity; Main opens after that. When someone is signed in, only the account is saved.
  */
 public class SinaLogin extends LiveFoodBaseActivity implements RequestListener {
 	@InjectView(R.id.sinaLoginButton)
 	private Button mSinaLoginButton;
 	@Inject
 	private SinaWeiboAuth mSinaWeiboAuth;
+	@Inject
+	private IdentityInfo mIdentityInfo;
 	private LiveFood2Application mApp;
 
 	@Override
@@ -50,6 +52,11 @@ public class SinaLogin extends LiveFoodBaseActivity implements RequestListener {
 				.setFromId(values.getString("uid"))
 				.setAccessToken(values.getString("access_token"))
 				.save();
+			// Signed in already (binding from Setting): the stored auth is all that sharing needs.
+			if (!mIdentityInfo.empty()) {
+				finish();
+				return;
+			}
 			mApp.request("api/login", mSinaWeiboAuth.toJSON(), SinaLogin.this);
 		}
 	}

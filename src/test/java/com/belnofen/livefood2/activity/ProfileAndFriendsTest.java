@@ -27,6 +27,8 @@ import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
@@ -108,9 +110,12 @@ public class ProfileAndFriendsTest extends AppTestCase {
 		assertEquals(ChooseLogin.class.getName(), started(own));
 
 		ShadowAlertDialog.reset();
-		Profile signedOut = start(Profile.class);
+		ActivityController<Profile> signedOut = Robolectric.buildActivity(Profile.class).setup();
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals("", text(signedOut, R.id.screennameTextView));
+		assertEquals("", text(signedOut.get(), R.id.screennameTextView));
+		signIn(me);
+		signedOut.pause().resume();
+		waitUntil(() -> text(signedOut.get(), R.id.screennameTextView).equals("我自己"));
 	}
 
 	@Test
@@ -178,6 +183,7 @@ public class ProfileAndFriendsTest extends AppTestCase {
 		waitUntil(() -> names(around).equals("甲"));
 		assertEquals("成都", ((UserListItem) around.getAdapter().getItem(0)).getDistance());
 
+		new IdentityInfo().delete();
 		SinaLogin sina = start(SinaLogin.class);
 		sina.findViewById(R.id.sinaLoginButton).performClick();
 		waitForStarted(sina, Main.class);
@@ -230,7 +236,8 @@ public class ProfileAndFriendsTest extends AppTestCase {
 	}
 
 	@Test
-	public void settingEntriesLeadOnAndExitEndsTheApp() {
+	public void settingEntriesLeadOnAndExitEndsTheApp() throws Exception {
+		String[] me = register("绑定者");
 		Setting setting = start(Setting.class);
 		View root = setting.getWindow().getDecorView();
 		setting.findViewById(R.id.toHelp).performClick();
@@ -239,6 +246,11 @@ public class ProfileAndFriendsTest extends AppTestCase {
 		assertEquals(FeedBack.class.getName(), started(setting));
 		setting.findViewById(R.id.bindSina).performClick();
 		assertEquals(SinaLogin.class.getName(), started(setting));
+		SinaLogin bind = start(SinaLogin.class);
+		bind.findViewById(R.id.sinaLoginButton).performClick();
+		waitUntil(bind::isFinishing);
+		assertEquals(me[0], new IdentityInfo().getId());
+		assertFalse(new SinaWeiboAuth().empty());
 		setting.findViewById(R.id.smsInviteFriendButton).performClick();
 		Intent sms = shadowOf(setting).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());

@@ -173,7 +173,7 @@ public class RecordTest extends AppTestCase {
 	@Test
 	public void manualRecordSavesUploadsSwitchesToTheLogAndSharesThePhoto() throws Exception {
 		installFoods();
-		register("记录者");
+		String[] me = register("记录者");
 		signInWithSina();
 		int statuses = sServer.statuses.size();
 		String photo = photo(40, 40);
@@ -182,6 +182,7 @@ public class RecordTest extends AppTestCase {
 		ManualRecord manual = manualRecord(intent, "苹果", 0);
 		manual.findViewById(R.id.isSentToSinaImageView).performClick();
 		manual.findViewById(R.id.manualRecordDoneButton).performClick();
+		start(FoodLog.class);
 		Intent broadcast = shadowOf(app()).getBroadcastIntents().get(shadowOf(app()).getBroadcastIntents().size() - 1);
 		assertEquals(Main.LOG, broadcast.getIntExtra(Main.SWITCH_INDEX, -1));
 		waitUntil(manual::isFinishing);
@@ -196,6 +197,7 @@ public class RecordTest extends AppTestCase {
 		waitUntil(() -> sServer.statuses.size() == statuses + 1);
 		assertTrue(sServer.statuses.get(statuses).getString("text").contains("吃了苹果"));
 		waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, sServer.records.values().stream().filter(r -> me[0].equals(r.optString("user_id"))).count());
 	}
 
 	@Test
@@ -211,7 +213,7 @@ public class RecordTest extends AppTestCase {
 		assertEquals(1, localRecords().findUnUploadedRecord().size());
 
 		signIn(user);
-		start(Setting.class);
+		start(Main.class);
 		waitUntil(() -> localRecords().findUnUploadedRecord().isEmpty());
 		FoodRecord uploaded = localRecords().findByDate(CalendarHelper.getDateObject()).get(0);
 		assertTrue(uploaded.getIsUploaded() && uploaded.isIsImageUploaded());

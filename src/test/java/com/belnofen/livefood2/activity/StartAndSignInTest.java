@@ -151,6 +151,8 @@ public class StartAndSignInTest extends AppTestCase {
 		assertEquals("阿花", sServer.users.get(Integer.valueOf(id)).getString("info_nick_name"));
 		assertEquals("70", sServer.users.get(Integer.valueOf(id)).getString("weight"));
 		assertEquals(1, sServer.users.get(Integer.valueOf(id)).getInt("data_sex"));
+		SportInfomation info = injector().getInstance(SportInfomation.class);
+		assertEquals(SportInfomation.MALE + "70", info.getSex() + info.getCurrentWeight());
 
 		Register again = start(Register.class);
 		((EditText) again.findViewById(R.id.emailEditText)).setText("taken@example.com");
