@@ -20,6 +20,7 @@ import com.belnofen.livefood2.app.LiveFood2Application;
 import com.belnofen.livefood2.domain.IdentityInfo;
 import com.belnofen.livefood2.domain.auth.SinaWeiboAuth;
 import com.belnofen.livefood2.domain.dao.IFoodRecordDAO;
+import com.belnofen.livefood2.domain.dao.local.IORMDAOFactory;
 import com.belnofen.livefood2.image.Photo2SDCard;
 import com.belnofen.livefood2.stub.StubServer;
 import com.google.inject.Injector;
@@ -31,6 +32,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -47,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	protected static StubServer sServer;
+	private static final List<IORMDAOFactory> sFactories = new ArrayList<>();
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -55,10 +59,12 @@ public abstract class AppTestCase {
 
 	/**
 	 * Photo2SDCard keeps its folder, and ORMLite its open database, in static fields; each test has
-	 * an external storage and a database of its own.
+	 * an external storage and a database of its own. A test's ORMDaoFactory would release a later
+	 * test's helper when finalized, so each one is kept.
 	 */
 	@Before
 	public void forgetStaticState() throws Exception {
+		sFactories.add(injector().getInstance(IORMDAOFactory.class));
 		Field folder = Photo2SDCard.class.getDeclaredField("SDCardFilePath");
 		folder.setAccessible(true);
 		folder.set(null, "");

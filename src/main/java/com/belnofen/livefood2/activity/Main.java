@@ -70,7 +70,8 @@ public class Main extends RoboTabActivity {
 		MobclickAgent.onError(this);
 		// 检测更新
 		MobclickAgent.update(this);
-		// Wakes the background upload once per start or sign-in, not in every screen.
+		// Wakes the background upload at start or sign-in for records saved signed out or offline;
+		// ManualRecord wakes it for a photo it has just saved. Other screens do not.
 		((LiveFood2Application) getApplication()).nofityAsyncFoodRecordThread();
 		
 		mResources = getResources(); 

@@ -364,6 +364,7 @@ public class ManualRecord extends LiveFoodBaseActivity {
 							mFoodRecord.setId(jsonResult.getString("id"));
 							mFoodRecord.setIsUploaded(true);	
 							mLocalFoodRecordDAO.update(mFoodRecord);
+							mApp.nofityAsyncFoodRecordThread();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

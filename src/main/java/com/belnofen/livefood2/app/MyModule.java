@@ -41,7 +41,9 @@ public class MyModule extends AbstractAndroidModule {
         requestStaticInjection(SinaWeiboAuth.class);
         requestStaticInjection(NewsCount.class);
         bind(IPhoto2SDCard.class).to(Photo2SDCard.class);
-        bind(IORMDAOFactory.class).to(ORMDaoFactory.class);
+        // One factory for the whole app: a dropped factory releases the shared helper when it is
+        // finalized, which would close the database under a query running on another thread.
+        bind(IORMDAOFactory.class).to(ORMDaoFactory.class).in(Singleton.class);
         bind(IFoodDAO.class).annotatedWith(Names.named("LocalFoodDAO")).to(LocalFoodDAO.class);
         bind(IFoodRecordDAO.class).annotatedWith(Names.named("LocalFoodRecordDAO")).to(LocalFoodRecordDAO.class);
         // Two IFoodRecordDAO implementations share one interface, told apart only by name.

@@ -186,14 +186,16 @@ public class RecordTest extends AppTestCase {
 		Intent broadcast = shadowOf(app()).getBroadcastIntents().get(shadowOf(app()).getBroadcastIntents().size() - 1);
 		assertEquals(Main.LOG, broadcast.getIntExtra(Main.SWITCH_INDEX, -1));
 		waitUntil(manual::isFinishing);
+		waitUntil(() -> localRecords().findUnUploadedRecord().isEmpty());
 
 		List<FoodRecord> today = localRecords().findByDate(CalendarHelper.getDateObject());
 		FoodRecord saved = today.get(today.size() - 1);
 		assertEquals("苹果", saved.getName());
-		assertTrue(saved.getIsUploaded());
+		assertTrue(saved.getIsUploaded() && saved.isIsImageUploaded());
 		JSONObject onServer = sServer.records.get(Integer.valueOf(saved.getId()));
 		assertEquals("苹果", onServer.getString("name"));
 		assertEquals("外滩", onServer.getString("location"));
+		assertFalse(onServer.getString("image").equals(""));
 		waitUntil(() -> sServer.statuses.size() == statuses + 1);
 		assertTrue(sServer.statuses.get(statuses).getString("text").contains("吃了苹果"));
 		waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
