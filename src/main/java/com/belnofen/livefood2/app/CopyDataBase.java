@@ -31,13 +31,16 @@ public class CopyDataBase {
 
         byte[] buffer = new byte[4096];
         InputStream myInput = context.getResources().openRawResource(R.raw.food_app);
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
-        }
-        myInput.close();
+        try {
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
 
-        myOutput.flush();
-        myOutput.close();
+            myOutput.flush();
+        } finally {
+            myInput.close();
+            myOutput.close();
+        }
     }
 }

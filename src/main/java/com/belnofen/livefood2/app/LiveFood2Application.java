@@ -73,7 +73,7 @@ public class LiveFood2Application extends RoboInjectableApplication {
                     String response = Util.request(apiName, httpParam);
                     JSONObject obj = new JSONObject(response);
                     // Only code 200 yields a "response" entry; the handler calls onSuccess only
-                    // when that entry exists, so failures never reach the listener.
+                    // when that entry exists, and otherwise shows the message.
                     if (obj.getInt("code") == 200) {
                         b.putString("response", obj.getString("params"));
                     }
@@ -104,6 +104,8 @@ public class LiveFood2Application extends RoboInjectableApplication {
             String response = b.getString("response");
             if (response != null) {
                 mRequestListener.onSuccess(response);
+            } else {
+                mToaster.show(b.getString("msg"));
             }
 
             super.handleMessage(msg);

@@ -54,10 +54,11 @@ public class DiskLocalCache implements LocalCache {
                     Charset.forName("UTF-8")));
             builder = new StringBuilder();
 
-            String tmp;
-            // readLine drops line breaks, so multi-line content comes back joined without them.
-            while ((tmp = reader.readLine()) != null) {
-                builder.append(tmp);
+            char[] tmp = new char[1024];
+            int length;
+            // Read as characters, so line breaks come back as they were stored.
+            while ((length = reader.read(tmp)) != -1) {
+                builder.append(tmp, 0, length);
             }
             result = builder.toString();
         } catch (UnsupportedEncodingException e) {
@@ -91,6 +92,13 @@ public class DiskLocalCache implements LocalCache {
             mKeys.add(key);
             result = true;
         } catch (IOException e) {
+            if (null != writer) {
+                try {
+                    writer.close();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
+                }
+            }
         }
 
         return result;

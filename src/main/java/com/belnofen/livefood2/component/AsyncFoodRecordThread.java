@@ -41,8 +41,8 @@ public class AsyncFoodRecordThread extends Thread {
         List<FoodRecord> list = new ArrayList<FoodRecord>();
         try {
             while (true) {
-                // With no network or no logged-in identity, waits one hour (3,600,000 ms) but then
-                // still falls through to the upload attempt below.
+                // With no network or no logged-in identity, waits one hour (3,600,000 ms) or until
+                // woken, then checks again before any upload.
                 if (!Util.isNetworkConnected(mContext) || mIdentityInfo.empty()) {
                      if (mIdentityInfo.empty()) Log.i(TAG, "user dosen't login!");
                     else Log.i(TAG, "net work is unable!");
@@ -56,19 +56,20 @@ public class AsyncFoodRecordThread extends Thread {
                         // with the same checks.
                         continue;
                     }
+                    continue;
                 }
                 try {
                     // 找出所有没上传或图片没有上传的饮食记录
                     list = mLocalFoodRecordDAO.findUnUploadedRecord();
 
-                    // Any exception other than InterruptedException escapes to the outer catch and
-                    // ends the whole loop for good.
+                    // Any other exception is caught below; the thread waits and tries again.
                     Log.i(AsyncFoodRecordThread.class.getName(), "list.size(): " + list.size());
                     // 没有需要上传的food_record->thread_sleep();
                     if (list.size() == 0) {
                         Log.i(TAG, "AsyncFoodRecordThread begin sleep....");
                         this.currentThread();
                         Thread.sleep(1 * 60 * 60 * 1000);
+                        continue;
                     }
                     for (FoodRecord foodRecord : list) {
                         Log.i(AsyncFoodRecordThread.class.getName(),"是否有图片:foodRecord.hasImage();" + foodRecord.hasImage());
@@ -95,10 +96,11 @@ public class AsyncFoodRecordThread extends Thread {
                                 // The record must be added first so the image upload works on the
                                 // record returned by the server call.
                                 foodRecord = mServerFoodRecordDAO.add(foodRecord);
+                                mLocalFoodRecordDAO.update(foodRecord);
                             }
                             Log.i(AsyncFoodRecordThread.class.getName(), "开始上传图片...foodRecord id: " + foodRecord.getId());
-                            // The local row is updated only after the image call returns, so a
-                            // failure here leaves the record to be picked up on the next pass.
+                            // The record's upload is stored above, so a failure here leaves only
+                            // the image to be picked up on the next pass.
                             foodRecord = mServerFoodRecordDAO.saveFoodRecordImage(foodRecord);
                             Log.i("开始更新本地数据...foodRecord.getIsUploaded():",String.valueOf(foodRecord.getIsUploaded()));
                             mLocalFoodRecordDAO.update(foodRecord);
@@ -110,6 +112,14 @@ public class AsyncFoodRecordThread extends Thread {
                     Thread.sleep(1 * 60 * 60 * 1000);
                 } catch (InterruptedException e) {
                     Log.i(TAG, "InterrupterException catched thread return");
+                } catch (RuntimeException e) {
+                    // 上传失败不结束线程：等一小时或下次唤醒后重试
+                    e.printStackTrace();
+                    try {
+                        Thread.sleep(1 * 60 * 60 * 1000);
+                    } catch (InterruptedException ie) {
+                        Log.i(TAG, "InterrupterException catched thread return");
+                    }
                 }
             }
         } catch (Exception e) {

@@ -20,8 +20,10 @@ public class BitmapHelper {
 			matrix.setRotate(rotate);
 			result = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
 			
-			// 释放已旋转的bm位图对象
-			recycleBitmap(bm);
+			// 释放已旋转的bm位图对象（未旋转时createBitmap返回的就是bm）
+			if (result != bm) {
+				recycleBitmap(bm);
+			}
 		}
 		else {
 			result = bm;
@@ -39,8 +41,10 @@ public class BitmapHelper {
 		matrix.setRotate(rotate);
 		Bitmap result = Bitmap.createBitmap(scaledmap, 0, 0, scaledmap.getWidth(), scaledmap.getHeight(), matrix, true);
 		
-		// 释放缩放后的位图对象
-		recycleBitmap(scaledmap);
+		// 释放缩放后的位图对象（未旋转时createBitmap返回的就是它）
+		if (result != scaledmap) {
+			recycleBitmap(scaledmap);
+		}
 		
 		return result;
 	}
@@ -85,15 +89,20 @@ public class BitmapHelper {
 		matrix.setRotate(rotate);
 		Bitmap bm3 = Bitmap.createBitmap(bm2, 0, 0, bm2.getWidth(), bm2.getHeight(), matrix, true);
 		
-		// 释放已旋转的bm2位图对象
-		recycleBitmap(bm2);
+		// 释放已旋转的bm2位图对象（未旋转时createBitmap返回的就是bm2）
+		if (bm3 != bm2) {
+			recycleBitmap(bm2);
+		}
 		
 		//改为最终传给server的大小
 		Bitmap bm4 = null;
 		// Width and height parameters are ignored; the output is always 400x400.
 		bm4 = Bitmap.createScaledBitmap(bm3,400 , 400, true);
 		
-		recycleBitmap(bm3);
+		// 已是400*400时createScaledBitmap返回的就是bm3
+		if (bm4 != bm3) {
+			recycleBitmap(bm3);
+		}
 				
 		return bm4;
 	}
@@ -108,7 +117,10 @@ public class BitmapHelper {
 		matrix.setScale(scaleWidth, scaleHeight);
 		Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix,
 				true);
-		recycleBitmap(origin);
+		// 大小不变时createBitmap返回的就是origin
+		if (newBM != origin) {
+			recycleBitmap(origin);
+		}
 		return newBM;
 	}
 	

@@ -49,12 +49,15 @@ public final class Util {
 		HttpPost request = new HttpPost(getAPIURL(api));
 		Log.i("Util.request--url: ", getAPIURL(api));
 		request.setEntity(param.getHttpEntity());
-        HttpResponse response = httpclient.execute(request);
-        
-        String responseText = EntityUtils.toString(response.getEntity());
-        Log.i("Util.request--result: ", responseText);
-        httpclient.getConnectionManager().shutdown();
-        return responseText;
+		try {
+			HttpResponse response = httpclient.execute(request);
+
+			String responseText = EntityUtils.toString(response.getEntity());
+			Log.i("Util.request--result: ", responseText);
+			return responseText;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 	
 	/**

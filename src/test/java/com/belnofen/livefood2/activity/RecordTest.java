@@ -30,6 +30,8 @@ import com.belnofen.livefood2.domain.FoodRecord;
 import com.belnofen.livefood2.domain.IdentityInfo;
 import com.belnofen.livefood2.image.Photo2SDCard;
 import com.belnofen.livefood2.util.CalendarHelper;
+import com.google.inject.Key;
+import com.google.inject.name.Names;
 
 import java.io.File;
 import java.util.List;
@@ -214,9 +216,16 @@ public class RecordTest extends AppTestCase {
 		assertTrue(manual.isFinishing());
 		assertEquals(1, localRecords().findUnUploadedRecord().size());
 
+		// the storage goes away while the record goes up: its image waits, the upload thread goes on
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		signIn(user);
 		start(Main.class);
+		Thread upload = injector().getInstance(Key.get(Thread.class, Names.named("AsyncFoodRecordThread")));
+		waitUntil(() -> localRecords().findUnUploadedRecord().get(0).getIsUploaded() && upload.getState() == Thread.State.TIMED_WAITING);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		start(Main.class);
 		waitUntil(() -> localRecords().findUnUploadedRecord().isEmpty());
+		assertEquals(1, sServer.records.values().stream().filter(r -> user[0].equals(r.optString("user_id"))).count());
 		FoodRecord uploaded = localRecords().findByDate(CalendarHelper.getDateObject()).get(0);
 		assertTrue(uploaded.getIsUploaded() && uploaded.isIsImageUploaded());
 		JSONObject onServer = sServer.records.get(Integer.valueOf(uploaded.getId()));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -18,19 +19,28 @@ import android.widget.ViewFlipper;
 
 import com.belnofen.livefood2.AppTestCase;
 import com.belnofen.livefood2.R;
+import com.belnofen.livefood2.app.CopyDataBase;
+import com.belnofen.livefood2.domain.FoodRecord;
 import com.belnofen.livefood2.domain.IdentityInfo;
 import com.belnofen.livefood2.domain.SportInfomation;
 import com.belnofen.livefood2.domain.auth.SinaWeiboAuth;
 import com.belnofen.livefood2.domain.dao.IFoodDAO;
 import com.belnofen.livefood2.ui.DateTextView;
 import com.belnofen.livefood2.ui.WeightSpinner;
+import com.belnofen.livefood2.util.CalendarHelper;
 import com.belnofen.livefood2.util.FoodCalcurelator;
 
 import com.google.inject.Key;
 import com.google.inject.name.Names;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 to 8: start, guide, sign-in, register, sport settings, tabs. */
 public class StartAndSignInTest extends AppTestCase {
@@ -44,6 +54,34 @@ public class StartAndSignInTest extends AppTestCase {
 		assertEquals("312", foods.findUniqueByName("面包").getCalorie());
 		assertFalse(foods.findByName("mianbao").isEmpty());
 		waitUntil(() -> sServer.deviceTokens.size() == tokens + 1);
+	}
+
+	@Test
+	public void aNewDatabaseHoldsTheInitFoods() {
+		IFoodDAO foods = injector().getInstance(Key.get(IFoodDAO.class, Names.named("LocalFoodDAO")));
+		assertEquals("312", foods.findUniqueByName("面包").getCalorie());
+		assertEquals(32, foods.findByName("").size());
+	}
+
+	@Test
+	public void upgradeFromVersionOneAddsServerIdAndOnlyTheMissingInitFoods() throws Exception {
+		File path = app().getDatabasePath("food_app.db");
+		path.getParentFile().mkdirs();
+		new CopyDataBase().copyDatabase(app());
+		SQLiteDatabase v1 = SQLiteDatabase.openDatabase(path.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		v1.execSQL("ALTER TABLE food_records DROP COLUMN server_id");
+		// the first two lines of the init file, and a food the user added
+		v1.execSQL("INSERT INTO foods (name, calorie, unit, rank) VALUES ('面包', '312', '100克', 1), ('全麦面包', '246', '100克', 2), ('自制沙拉', '150', '份', 0)");
+		v1.setVersion(1);
+		v1.close();
+
+		IFoodDAO foods = injector().getInstance(Key.get(IFoodDAO.class, Names.named("LocalFoodDAO")));
+		assertEquals(33, foods.findByName("").size());
+		assertEquals("116", foods.findUniqueByName("米饭").getCalorie());
+		assertEquals(1, foods.findByName("面包").stream().filter(f -> f.getName().equals("面包")).count());
+		localRecords().add(new FoodRecord().setName("自制沙拉").setCalorie("150").setNumbers("1").setEatTime("午餐")
+				.setCreatedAt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ", Locale.CHINA).format(new Date())));
+		assertEquals("自制沙拉", localRecords().findByDate(CalendarHelper.getDateObject()).get(0).getName());
 	}
 
 	@Test
@@ -108,8 +146,7 @@ public class StartAndSignInTest extends AppTestCase {
 		injector().getInstance(IdentityInfo.class).delete();
 
 		Fjia1Login wrong = login(email, "wrong");
-		Thread.sleep(300);
-		waitUntil(() -> true);
+		waitUntil(() -> "邮箱或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(wrong.isFinishing());
 		assertTrue(new IdentityInfo().empty());
 

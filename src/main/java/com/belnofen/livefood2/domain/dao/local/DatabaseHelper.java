@@ -50,11 +50,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			ConnectionSource connectionSource) {
 		try {
 			Log.i(TAG, "onCreate");
-			// Creation does not load the init foods; only onUpgrade inserts them.
 			TableUtils.createTableIfNotExists(connectionSource,
 					FoodRecord.class);
 			TableUtils.createTableIfNotExists(connectionSource, Food.class);
 			TableUtils.createTableIfNotExists(connectionSource, JsonCache.class);
+			// 新建的库同样载入初始食物
+			onUpgrade(database, connectionSource, DATABASE_VERSION, DATABASE_VERSION);
 		} catch (SQLException e) {
 			Log.e(DatabaseHelper.class.getName(), "Can't create database.");
 			throw new RuntimeException(e);
@@ -96,8 +97,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			ConnectionSource connectionSource, int oldVersion, int newVersion) {
 		Log.i(TAG, "onUpgrade");
 
-		// The column is only added for a direct step from 1 to 2; other version jumps skip it.
-		if (oldVersion == 1 && newVersion == 2) {
+		// Version 1 has no server_id column; any upgrade from it adds the column.
+		if (oldVersion < 2) {
 			try {
 				Dao<FoodRecord, String> foodRecordDao = DaoManager
 						.createDao(connectionSource, FoodRecord.class);
@@ -112,10 +113,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		try {
 			Dao<Food, String> foodDao = DaoManager.createDao(connectionSource,
 					Food.class);
-			// The row count is used as the index of the first init line not yet inserted, so the
-			// file must only grow at its end and rows must come only from it. If counting fails it
-			// stays 0 and every line is run again.
-			startPosition = foodDao.countOf();
+			// The count of rows from the init file (rank 1, 2, ... by line; foods the user adds
+			// have rank 0) is the index of the first init line not yet inserted, so the file must
+			// only grow at its end. If counting fails it stays 0 and every line is run again.
+			startPosition = foodDao.queryBuilder().where().gt("rank", 0).countOf();
 			Log.i(TAG, "position is " + startPosition);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -124,18 +125,19 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		try {
 			List<String> sqls = getSqls(mContext.getAssets().open(
 					INIT_FOODS_FILE));
-			// Throws when the table has more rows than the file has lines.
 			sqls = sqls.subList((int) startPosition, sqls.size());
 			Log.i(TAG, "begin insert foods records");
-			// All inserts commit together; an exception from execSQL leaves the transaction open
-			// without marking it successful.
+			// All inserts commit together; an exception from execSQL rolls them all back.
 			database.beginTransaction();
-			for (String sql : sqls) {
-				Log.i(TAG, "insert sql is " + sql);
-				database.execSQL(sql);
+			try {
+				for (String sql : sqls) {
+					Log.i(TAG, "insert sql is " + sql);
+					database.execSQL(sql);
+				}
+				database.setTransactionSuccessful();
+			} finally {
+				database.endTransaction();
 			}
-			database.setTransactionSuccessful();
-			database.endTransaction();
 			Log.i(TAG, "end insert foods records");
 		} catch (IOException e) {
 			e.printStackTrace();
