@@ -488,6 +488,9 @@ public class StubServer implements HttpHandler {
 		if (token == null || token.equals("") || form.get("status") == null || form.get("pic") == null) {
 			throw new Failure(400, "参数错误");
 		}
+		if (((String) form.get("status")).length() > 140) {
+			throw new Failure(400, "文字太长，请少于140个字");
+		}
 		JSONObject status = new JSONObject().put("id", statuses.size() + 1).put("text", form.get("status"))
 				.put("access_token", token).put("pic_size", ((byte[]) form.get("pic")).length);
 		statuses.add(status);

@@ -50,6 +50,11 @@ public class ChooseRecordType extends LiveFoodBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.choose_record_type);
+		// 拍照或剪裁期间本界面被系统回收重建时，取回目标文件
+		if (savedInstanceState != null) {
+			mTempFile = (File) savedInstanceState.getSerializable(PHOTO_FILE);
+			mPhotoName = savedInstanceState.getString(PHOTO_NAME);
+		}
 		mCapture.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -90,6 +95,13 @@ public class ChooseRecordType extends LiveFoodBaseActivity {
 						SELECT_PICTURE);
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(PHOTO_FILE, mTempFile);
+		outState.putString(PHOTO_NAME, mPhotoName);
 	}
 
 	@Override

@@ -68,6 +68,10 @@ public class EditProfile extends LiveFoodBaseActivity implements RequestListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_profile);
+		// 上次剪裁后未保存留下的照片不算本次的修改
+		if (savedInstanceState == null) {
+			mTempFile.delete();
+		}
 		mEditProfileIconLayout.setOnClickListener(new SelectPhotoListener());
 		mFinishButton.setOnClickListener(new FinishButtonClickListener());
 		mApp = (LiveFood2Application) getApplication();

@@ -66,12 +66,13 @@ public class FeedBack extends LiveFoodBaseActivity implements RequestListener{
 	@Override
 	public void onResume() {
 		// The delay of 500 ms lets the layout settle before the soft keyboard is toggled; the task
-		// runs on the timer thread.
-		Timer timer = new Timer();
+		// runs on the timer thread, which ends after it.
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 			}
 		}, 500);
 		super.onResume();

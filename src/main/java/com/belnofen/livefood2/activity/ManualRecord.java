@@ -178,8 +178,8 @@ public class ManualRecord extends LiveFoodBaseActivity {
 		setEatingLevelByWeight(weight);
 		
 		int cx = Util.getScreenWidth(this) / 2;
-		// getTop is only meaningful after layout; this runs on item click, after the layout has
-		// been drawn.
+		// getTop is only meaningful after layout; the item click posts this call, so it runs after
+		// the layout pass that showing the disk asks for.
 		int cy = mDiskImageView.getTop() + mMaxRadius;
 		int radius = mCurrentRadius;
 		int color = Color.parseColor("#fbbf78");
@@ -310,7 +310,8 @@ public class ManualRecord extends LiveFoodBaseActivity {
 	class ManualRecordDoneListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
-			if (checkRecordData()) {
+			// 记录已保存过（上传未返回或失败）时不再重复保存、上传
+			if (checkRecordData() && mFoodRecord.getLocalId() <= 0) {
 				// 食物尚未保存到本地时先保存
 				if (mFood.getLocalId() <= 0) {
 					mLocalFoodDAO.add(mFood);
@@ -455,7 +456,12 @@ public class ManualRecord extends LiveFoodBaseActivity {
 			mSearchEditText.addTextChangedListener(mMyTextWatcher);
 			mFoodRecordInfoLayout.setVisibility(View.VISIBLE);
 			mDiskWidgetLayout.setVisibility(View.VISIBLE);
-			addDiskView();
+			mDiskWidgetLayout.post(new Runnable() {
+				@Override
+				public void run() {
+					addDiskView();
+				}
+			});
 		}
 	}
 	

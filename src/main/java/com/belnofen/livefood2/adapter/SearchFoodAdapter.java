@@ -87,7 +87,7 @@ public class SearchFoodAdapter extends BaseAdapter implements
 		if (!"".equals(keywords.trim())) {
 			// Cleared before the task is queued so old results are not shown as matches for the
 			// new keywords.
-			mData.clear();
+			clearFoodData();
 			mSearchFoodTaskQueue
 					.pushTask(new SearchFoodTask(keywords, activity,
 							mIdentityInfo));
@@ -106,7 +106,7 @@ public class SearchFoodAdapter extends BaseAdapter implements
 
 	@Override
 	public void searchRecentFood(Activity activity) {
-		mData.clear();
+		clearFoodData();
 		mSearchFoodTaskQueue
 				.pushTask(new SearchRecentFoodTask(activity, mIdentityInfo));
 	}

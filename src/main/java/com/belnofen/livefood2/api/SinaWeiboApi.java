@@ -7,6 +7,8 @@ import com.google.inject.Inject;
 import java.io.File;
 import java.nio.charset.Charset;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
@@ -35,9 +37,10 @@ public class SinaWeiboApi {
 				@Override
 				public void run() {
 					// Starts as the success text and switches to the failure text on any
-					// exception.
+					// exception or error status.
 					String result = "分享成功";
 					MultipartEntity multipartEntity = new MultipartEntity();
+					DefaultHttpClient httpClient = new DefaultHttpClient();
 					try {
 						multipartEntity.addPart("status", new StringBody(
 								content, Charset.forName("UTF-8")));
@@ -53,11 +56,15 @@ public class SinaWeiboApi {
 						httpPost.getParams().setBooleanParameter(
 								"http.protocol.expect-continue", false);
 						// -- send request
-						new DefaultHttpClient().execute(httpPost);
+						HttpResponse response = httpClient.execute(httpPost);
+						if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+							result = "分享失败";
+						}
 					} catch (Exception e) {
 						result = "分享失败";
 						e.printStackTrace();
 					}
+					httpClient.getConnectionManager().shutdown();
 
 					// onSuccess is called with either result text, and from the background thread.
 					if (requestListener != null)

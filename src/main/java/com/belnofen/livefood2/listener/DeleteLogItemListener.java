@@ -34,7 +34,7 @@ public class DeleteLogItemListener implements View.OnClickListener {
 		mAdapter = adapter;
 		mProgressDialog = new ProgressDialog(context);
 		mProgressDialog.setMessage("正在删除，请稍等...");
-    	mProgressDialog.setProgressStyle(android.R.attr.progressBarStyleInverse);
+    	mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	}
 
 	@Override

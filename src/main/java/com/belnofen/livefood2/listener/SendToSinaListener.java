@@ -31,7 +31,7 @@ public class SendToSinaListener implements View.OnClickListener {
 		mSinaWeiboApi = sinaWeiboApi;
 		mProgressDialog = new ProgressDialog(context);
 		mProgressDialog.setMessage("正在发送，请稍等...");
-    	mProgressDialog.setProgressStyle(android.R.attr.progressBarStyleInverse);
+    	mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -69,6 +70,7 @@ public class FoodLogTest extends AppTestCase {
 		((EditText) manual.findViewById(R.id.searchEditText)).setText("面包");
 		waitUntil(() -> found.getAdapter().getCount() == 2);
 		shadowOf(found).performItemClick(0);
+		shadowOf(Looper.getMainLooper()).idle();
 		manual.findViewById(R.id.dinnerRadio).performClick();
 		SeekBar seekBar = manual.findViewById(R.id.changeRadiusSeekBar);
 		seekBar.setProgress(seekBar.getMax() / 2);

@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import android.widget.SeekBar;
 
 import com.belnofen.livefood2.AppTestCase;
 import com.belnofen.livefood2.R;
+import com.belnofen.livefood2.adapter.searchfood.ISearchFoodTaskQueue;
 import com.belnofen.livefood2.api.SinaWeiboApi;
 import com.belnofen.livefood2.domain.Food;
 import com.belnofen.livefood2.domain.FoodRecord;
@@ -84,6 +87,24 @@ public class RecordTest extends AppTestCase {
 	}
 
 	@Test
+	public void chooseRecordTypeKeepsItsPhotoWhenRecreatedWhileTheCameraIsInFront() throws Exception {
+		ActivityController<ChooseRecordType> controller = Robolectric.buildActivity(ChooseRecordType.class).setup();
+		controller.get().findViewById(R.id.capture).performClick();
+		Intent capture = shadowOf(controller.get()).getNextStartedActivity();
+		File file = new File(((android.net.Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		writePng(file, 800, 600);
+		Bundle state = new Bundle();
+		controller.pause().stop().saveInstanceState(state).destroy();
+
+		ChooseRecordType recreated = Robolectric.buildActivity(ChooseRecordType.class).setup(state).get();
+		recreated.onActivityResult(ChooseRecordType.CAPTUREH, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(recreated).getNextStartedActivity();
+		assertEquals(file.getPath(), ((android.net.Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		recreated.onActivityResult(ChooseRecordType.PHOTORESOULT, Activity.RESULT_OK, null);
+		assertEquals(file.getName(), shadowOf(recreated).getNextStartedActivity().getStringExtra(ChooseRecordType.PHOTO_NAME));
+	}
+
+	@Test
 	public void searchPlaceListsNearbyPlacesAndPhotoOperateShowsTheChoice() throws Exception {
 		shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -128,6 +149,7 @@ public class RecordTest extends AppTestCase {
 		((EditText) manual.findViewById(R.id.searchEditText)).setText(words);
 		waitUntil(() -> found.getAdapter().getCount() > pick);
 		shadowOf(found).performItemClick(pick);
+		shadowOf(Looper.getMainLooper()).idle();
 		return manual;
 	}
 
@@ -140,7 +162,13 @@ public class RecordTest extends AppTestCase {
 		waitUntil(() -> found.getAdapter().getCount() == 2);
 		assertEquals("面包", ((Food) found.getAdapter().getItem(0)).getName());
 		assertEquals("全麦面包", ((Food) found.getAdapter().getItem(1)).getName());
-		((EditText) manual.findViewById(R.id.searchEditText)).setText("xigua");
+		assertEquals(2, found.getChildCount());
+		// while the search thread is held back, the old rows are gone from the list
+		synchronized (injector().getInstance(ISearchFoodTaskQueue.class)) {
+			((EditText) manual.findViewById(R.id.searchEditText)).setText("xigua");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(0, found.getChildCount());
+		}
 		waitUntil(() -> found.getAdapter().getCount() == 2 && ((Food) found.getAdapter().getItem(1)).getName().equals("西瓜"));
 		Food typed = (Food) found.getAdapter().getItem(0);
 		assertEquals("xigua", typed.getName());
@@ -153,6 +181,7 @@ public class RecordTest extends AppTestCase {
 		((EditText) manual.findViewById(R.id.searchEditText)).setText("面包");
 		waitUntil(() -> found.getAdapter().getCount() == 2 && ((Food) found.getAdapter().getItem(0)).getName().equals("面包"));
 		shadowOf(found).performItemClick(0);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, manual.findViewById(R.id.diskWidgetLayout).getVisibility());
 		SeekBar seekBar = manual.findViewById(R.id.changeRadiusSeekBar);
 		int max = seekBar.getMax();
@@ -184,6 +213,7 @@ public class RecordTest extends AppTestCase {
 		ManualRecord manual = manualRecord(intent, "苹果", 0);
 		manual.findViewById(R.id.isSentToSinaImageView).performClick();
 		manual.findViewById(R.id.manualRecordDoneButton).performClick();
+		manual.findViewById(R.id.manualRecordDoneButton).performClick();
 		start(FoodLog.class);
 		Intent broadcast = shadowOf(app()).getBroadcastIntents().get(shadowOf(app()).getBroadcastIntents().size() - 1);
 		assertEquals(Main.LOG, broadcast.getIntExtra(Main.SWITCH_INDEX, -1));
@@ -191,7 +221,8 @@ public class RecordTest extends AppTestCase {
 		waitUntil(() -> localRecords().findUnUploadedRecord().isEmpty());
 
 		List<FoodRecord> today = localRecords().findByDate(CalendarHelper.getDateObject());
-		FoodRecord saved = today.get(today.size() - 1);
+		assertEquals(1, today.size());
+		FoodRecord saved = today.get(0);
 		assertEquals("苹果", saved.getName());
 		assertTrue(saved.getIsUploaded() && saved.isIsImageUploaded());
 		JSONObject onServer = sServer.records.get(Integer.valueOf(saved.getId()));
@@ -252,5 +283,11 @@ public class RecordTest extends AppTestCase {
 		assertEquals("今天的午餐", status.getString("text"));
 		assertEquals("token-42", status.getString("access_token"));
 		assertTrue(status.getInt("pic_size") > 0);
+
+		result[0] = null;
+		api.share("今天的午餐".repeat(30), file, r -> result[0] = r);
+		waitUntil(() -> result[0] != null);
+		assertEquals("分享失败", result[0]);
+		assertEquals(statuses + 1, sServer.statuses.size());
 	}
 }

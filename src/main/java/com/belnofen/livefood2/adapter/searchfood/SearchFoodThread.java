@@ -32,11 +32,11 @@ public class SearchFoodThread extends Thread {
 			while (!Thread.currentThread().isInterrupted()) {
 
 				try {
-					// 检查队列，如果有元素才处理，否则等待
-					if (mTaskQueue.getQueueSize() == 0)
-						synchronized (mTaskQueue) {
+					// 检查队列，如果有元素才处理，否则等待；检查与等待同在锁内，不会错过唤醒
+					synchronized (mTaskQueue) {
+						if (mTaskQueue.getQueueSize() == 0)
 							mTaskQueue.wait();
-						}
+					}
 					
 					// Rechecked after waking because wait can return without a task present.
 					if (mTaskQueue.getQueueSize() == 0)
@@ -55,6 +55,9 @@ public class SearchFoodThread extends Thread {
 							"InterrupterException catched thread return");
 					// Interruption while waiting ends the thread.
 					return;
+				} catch (RuntimeException e) {
+					// 一次查询失败不结束线程，继续处理后面的任务
+					e.printStackTrace();
 				}
 			}
 		} catch (Exception e) {
