@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 to 12: home feed, news, food detail, comments. */
+/** Home feed, news, food detail, comments. */
 public class FeedAndCommentsTest extends AppTestCase {
 
 	/** Uploads a record as the signed-in user, the way the background upload does. */

@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 13: the food log. */
+/** The food log. */
 public class FoodLogTest extends AppTestCase {
 
 	private void confirm() {

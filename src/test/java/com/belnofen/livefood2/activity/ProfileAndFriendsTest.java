@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19 to 25: profile, edit profile, user lists, friends, feedback, settings. */
+/** Profile, edit profile, user lists, friends, feedback, settings. */
 public class ProfileAndFriendsTest extends AppTestCase {
 
 	private static View withText(View view, String text) {

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 to 18 and 26: photo record, place, manual record, background upload, Sina share. */
+/** Photo record, place, manual record, background upload, Sina share. */
 public class RecordTest extends AppTestCase {
 
 	@Before

@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 8: start, guide, sign-in, register, sport settings, tabs. */
+/** Start, guide, sign-in, register, sport settings, tabs. */
 public class StartAndSignInTest extends AppTestCase {
 
 	@Test

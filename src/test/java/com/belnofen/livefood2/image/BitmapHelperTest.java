@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The photo's bitmaps (job 14), drawn by Android's own graphics code. */
+/** The photo's bitmaps, drawn by Android's own graphics code. */
 @RunWith(RobolectricTestRunner.class)
 public class BitmapHelperTest {
 
