@@ -1,12 +1,10 @@
 package com.belnofen.livefood2.activity;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -76,12 +74,6 @@ public class FoodLog extends LiveFoodBaseActivity {
 		mFoodGallery.setUnselectedAlpha(1);
 		mFoodGallery.setAdapter((BaseAdapter) mFoodRecordListAdapter);
 
-		Drawable calProgressBarBg = getResources().getDrawable(
-				R.drawable.bg_calorie_progressbar_v1);
-		new FrameLayout.LayoutParams(
-				calProgressBarBg.getIntrinsicWidth(),
-				FrameLayout.LayoutParams.WRAP_CONTENT);
-		
 		mFoodRecordListAdapter.switchAdapterDataByDate(
 				CalendarHelper.getDateObject(), mHomeTextBg,
 				mLeftEatingCalorieTextView, mCalorieNotifyLayout,

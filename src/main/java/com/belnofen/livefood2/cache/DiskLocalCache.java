@@ -24,9 +24,6 @@ public class DiskLocalCache implements LocalCache {
     public DiskLocalCache(final String cacheDir) {
 
         mKeys = new ArrayList<String>();
-        if (null != cacheDir) {
-            cacheDir.equals("");
-        }
         setCacheDir(cacheDir);
 
         // A null directory fails here.

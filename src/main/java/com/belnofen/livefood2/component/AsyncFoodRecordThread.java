@@ -36,7 +36,7 @@ public class AsyncFoodRecordThread extends Thread {
     public void run() {
         // currentThread() is static, so this names whatever thread calls run(), not necessarily
         // this instance.
-        this.currentThread().setName(TAG);
+        Thread.currentThread().setName(TAG);
 
         List<FoodRecord> list = new ArrayList<FoodRecord>();
         try {
@@ -47,7 +47,6 @@ public class AsyncFoodRecordThread extends Thread {
                      if (mIdentityInfo.empty()) Log.i(TAG, "user dosen't login!");
                     else Log.i(TAG, "net work is unable!");
 
-                    this.currentThread();
                     try {
                         Thread.sleep(1 * 60 * 60 * 1000);
                     } catch (InterruptedException e) {
@@ -67,7 +66,6 @@ public class AsyncFoodRecordThread extends Thread {
                     // 没有需要上传的food_record->thread_sleep();
                     if (list.size() == 0) {
                         Log.i(TAG, "AsyncFoodRecordThread begin sleep....");
-                        this.currentThread();
                         Thread.sleep(1 * 60 * 60 * 1000);
                         continue;
                     }
@@ -108,7 +106,6 @@ public class AsyncFoodRecordThread extends Thread {
 
                     }
                     list.clear();
-                    this.currentThread();
                     Thread.sleep(1 * 60 * 60 * 1000);
                 } catch (InterruptedException e) {
                     Log.i(TAG, "InterrupterException catched thread return");

@@ -54,9 +54,7 @@ public class LogItemInflater implements IFoodRecordItemInflater {
         if (foodRecord.hasImage()) {
             return inflateImageItem(foodRecord, convertView, adapter);
         }
-        {
-            return inflateNoImageItem(foodRecord, convertView, adapter);
-        }
+        return inflateNoImageItem(foodRecord, convertView, adapter);
     }
 
     /**

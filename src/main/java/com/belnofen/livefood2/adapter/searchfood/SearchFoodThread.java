@@ -97,9 +97,6 @@ public class SearchFoodThread extends Thread {
 			}
 
 		}
-		if (result.size() != 0) {
-
-		}
 		return result;
 	}
 }
