@@ -233,7 +233,7 @@ public class FoodDetail extends LiveFoodBaseActivity {
 		try {
 			JSONObject json = mIdentityInfo.toJSON();
 			JSONObject data = new JSONObject();
-			data.put("id", String.valueOf(mFoodRecordId));
+			data.put("id", mFoodRecordId);
 			// limit 1 and offset 0 ask for just the one record whose id is given.
 			json.put("data", data).put("limit", "1").put("offset", "0");
 			mApp.request("api/getuserfood", json, new RequestListener() {
@@ -247,7 +247,7 @@ public class FoodDetail extends LiveFoodBaseActivity {
 			// data, limit and offset.
 			json = mIdentityInfo.toJSON();
 			JSONObject where = new JSONObject();
-			where.put("food_record_id", String.valueOf(mFoodRecordId));
+			where.put("food_record_id", mFoodRecordId);
 			json.put("where", where);
 			mApp.request("api/getcomment", json, new RequestListener() {
 

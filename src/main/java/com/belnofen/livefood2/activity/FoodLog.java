@@ -90,8 +90,7 @@ public class FoodLog extends LiveFoodBaseActivity {
 					// otherwise to the next one. With a height of 100, top -40 > -50 keeps that
 					// item; top -60 moves on.
 					int halfh = oneChild.getHeight() / 2;
-					int h = -halfh;
-					if (top > h) {
+					if (top > -halfh) {
 						mCalendarListView.setSelectionFromTop(lastItem, 0);
 						// Data is reloaded only when the snapped day differs from the one already
 						// shown.

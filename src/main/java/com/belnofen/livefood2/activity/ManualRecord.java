@@ -160,7 +160,7 @@ public class ManualRecord extends LiveFoodBaseActivity {
 	private void addDiskView() {
 		// Removes any disk from an earlier selection, so choosing a different food does not stack
 		// circles.
-		mCircleViewLayout.removeView((View)mMyView);
+		mCircleViewLayout.removeView(mMyView);
 		
 		Drawable diskDrawable = getResources().getDrawable(R.drawable.disk_v1);
 		// Max radius is half the disk image width; it is also the seek bar maximum, so full
@@ -181,12 +181,11 @@ public class ManualRecord extends LiveFoodBaseActivity {
 		// getTop is only meaningful after layout; the item click posts this call, so it runs after
 		// the layout pass that showing the disk asks for.
 		int cy = mDiskImageView.getTop() + mMaxRadius;
-		int radius = mCurrentRadius;
 		int color = Color.parseColor("#fbbf78");
-		mMyView = new MyView(this, cx, cy, radius, color);
+		mMyView = new MyView(this, cx, cy, mCurrentRadius, color);
 		ViewGroup.LayoutParams par = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		mMyView.setLayoutParams(par);
-		mCircleViewLayout.addView((View)mMyView);
+		mCircleViewLayout.addView(mMyView);
 		
 		mChangeRadiusSeekBar.setMax(mMaxRadius);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mMaxRadius, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -242,7 +241,7 @@ public class ManualRecord extends LiveFoodBaseActivity {
 		} else {
 			// The food calorie string is per 100 g. For example, 200 kcal per 100 g at 45 g gives
 			// 90 kcal. A non-numeric value throws NumberFormatException.
-			float result = (float)(Float.valueOf(mFood.getCalorie()) * weight / 100);
+			float result = Float.valueOf(mFood.getCalorie()) * weight / 100;
 			calorie = new BigDecimal(result).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();		
 		}
 		return calorie;

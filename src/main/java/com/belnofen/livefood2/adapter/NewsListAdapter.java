@@ -57,7 +57,7 @@ public class NewsListAdapter extends GeneralArrayAdapter<News> {
 		} else {
 			holder.mRating.setVisibility(View.GONE);
 		}
-		holder.mRating.setRating((float) item.getRating());
+		holder.mRating.setRating(item.getRating());
 
 		// Uses the String overload of setId on UserPhotoImageView, which stores the author's user
 		// id.

@@ -41,8 +41,7 @@ public class NewsCount {
         	s = "0";
         }
 
-        int i = Integer.parseInt(s);
-        return i;
+        return Integer.parseInt(s);
     }
 
     public NewsCount setHistoryCount(int newsCount) {
@@ -57,8 +56,7 @@ public class NewsCount {
         	s = "0";
         }
         
-        int i = Integer.parseInt(s);
-        return i;
+        return Integer.parseInt(s);
     }
 
     public NewsCount setLastestCount(int latestCount) {
@@ -72,8 +70,7 @@ public class NewsCount {
         	s = "0";
         }
         
-        int i = Integer.parseInt(s);
-        return i;
+        return Integer.parseInt(s);
     }
 
     public NewsCount setTempHistoryCount(int tempLatestCount) {

@@ -95,9 +95,8 @@ public class BitmapHelper {
 		}
 		
 		//改为最终传给server的大小
-		Bitmap bm4 = null;
 		// Width and height parameters are ignored; the output is always 400x400.
-		bm4 = Bitmap.createScaledBitmap(bm3,400 , 400, true);
+		Bitmap bm4 = Bitmap.createScaledBitmap(bm3,400 , 400, true);
 		
 		// 已是400*400时createScaledBitmap返回的就是bm3
 		if (bm4 != bm3) {

@@ -37,14 +37,11 @@ public class MyView extends View {
 		super.onDraw(canvas);
 		mPaint = new Paint();
 
-		int centreX = mCx;
-		int centreY = mCy;
-
 		mPaint.setColor(mColor);
 		mPaint.setStyle(Paint.Style.FILL);
 		mPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
-		canvas.drawCircle(centreX, centreY, mRadius, mPaint);
+		canvas.drawCircle(mCx, mCy, mRadius, mPaint);
 	}
 
 	public void setRadius(int mRadius) {
