@@ -89,8 +89,7 @@ public class FoodDetail extends LiveFoodBaseActivity {
 							.findViewById(R.id.commentPhotoImageView);
 					holder.mCommentRatingRatingBar = (RatingBar) v
 							.findViewById(R.id.commentRatingRatingBar);
-					// The holder is stored as the view's tag. Recycled rows at line 89 depend on
-					// this tag being set.
+					// The holder is stored as the view's tag, which recycled rows read back.
 					v.setTag(holder);
 				} else {
 					holder = (CommentItemViewHolder) v.getTag();
