@@ -24,9 +24,9 @@ import roboguice.inject.InjectView;
 public class ChooseLogin extends LiveFoodBaseActivity{
 
 	@InjectView(R.id.gallery_icon)
-	private Gallery gallery1;
+	private Gallery mIconGallery;
 	@InjectView(R.id.gallery_content)
-	private UGallery gallery2;
+	private UGallery mContentGallery;
 	@InjectView(R.id.chooseTheWay)
 	private Button mChooseTheWay;
 	/**
@@ -66,18 +66,18 @@ public class ChooseLogin extends LiveFoodBaseActivity{
 				R.drawable.zhihuixiaodou_content
 		};
 
-		gallery1.setAdapter(new ImageAdapter(this, iconIds));
-		gallery2.setAdapter(new ImageAdapter(this, contentIds));
+		mIconGallery.setAdapter(new ImageAdapter(this, iconIds));
+		mContentGallery.setAdapter(new ImageAdapter(this, contentIds));
 
 		// Only the icon gallery dims unselected items; the content gallery shows all items fully
 		// opaque.
-		gallery1.setUnselectedAlpha(0.2f);
-		gallery2.setUnselectedAlpha(1.0f);
+		mIconGallery.setUnselectedAlpha(0.2f);
+		mContentGallery.setUnselectedAlpha(1.0f);
 
-		gallery1.setOnItemSelectedListener(new GalleryOnItemSelectedListener(
-				gallery2));
-		gallery2.setOnItemSelectedListener(new GalleryOnItemSelectedListener(
-				gallery1));
+		mIconGallery.setOnItemSelectedListener(new GalleryOnItemSelectedListener(
+				mContentGallery));
+		mContentGallery.setOnItemSelectedListener(new GalleryOnItemSelectedListener(
+				mIconGallery));
 
 		mChooseTheWay.setOnClickListener(new View.OnClickListener() {
 

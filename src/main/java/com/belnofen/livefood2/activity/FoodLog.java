@@ -82,7 +82,7 @@ public class FoodLog extends LiveFoodBaseActivity {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				final int lastItem = mCalendarListView.getFirstVisiblePosition();
+				final int firstItem = mCalendarListView.getFirstVisiblePosition();
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					View oneChild = mCalendarListView.getChildAt(0);
 					int top = oneChild.getTop();
@@ -91,7 +91,7 @@ public class FoodLog extends LiveFoodBaseActivity {
 					// item; top -60 moves on.
 					int halfh = oneChild.getHeight() / 2;
 					if (top > -halfh) {
-						mCalendarListView.setSelectionFromTop(lastItem, 0);
+						mCalendarListView.setSelectionFromTop(firstItem, 0);
 						// Data is reloaded only when the snapped day differs from the one already
 						// shown.
 						if (!mPreDate.equals(mCurrentDate)) {
@@ -103,7 +103,7 @@ public class FoodLog extends LiveFoodBaseActivity {
 							mPreDate = mCurrentDate;
 						}
 					} else {
-						mCalendarListView.setSelectionFromTop(lastItem + 1, 0);
+						mCalendarListView.setSelectionFromTop(firstItem + 1, 0);
 						if (!mPreDate.equals(mNextCurrentDate)) {
 							mFoodRecordListAdapter.switchAdapterDataByDate(
 									mNextCurrentDate, mHomeTextBg,

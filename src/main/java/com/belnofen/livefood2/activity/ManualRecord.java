@@ -62,7 +62,7 @@ public class ManualRecord extends LiveFoodBaseActivity {
 	@InjectView(R.id.breakfastRadio) private RadioButton mBreadFastRadio;
 	@InjectView(R.id.lunchRadio) private RadioButton mLunchRadio;
 	@InjectView(R.id.dinnerRadio) private RadioButton mDinnerRadio;
-	@InjectView(R.id.otherRadio) private RadioButton mOtherButton;
+	@InjectView(R.id.otherRadio) private RadioButton mOtherRadio;
 	@InjectView(R.id.isSentToSinaImageView) private ImageView mIsSentToSinaImageView;
 	
 	@InjectView(R.id.diskWidgetLayout) private ViewGroup mDiskWidgetLayout;
@@ -220,7 +220,7 @@ public class ManualRecord extends LiveFoodBaseActivity {
 			
 		} else {
 			mFoodRecord.setEatTime("其他");
-			mOtherButton.setChecked(true);
+			mOtherRadio.setChecked(true);
 		}
 	}
 	
@@ -354,9 +354,9 @@ public class ManualRecord extends LiveFoodBaseActivity {
 				dataContent.put("location", mPlaceName);
 				params.put("data", dataContent);
 				
-				HttpParam mHttpParam = new HttpParam();
-				mHttpParam.put("params", params);
-				mApp.request("api/addfood", mHttpParam, new RequestListener() {
+				HttpParam httpParam = new HttpParam();
+				httpParam.put("params", params);
+				mApp.request("api/addfood", httpParam, new RequestListener() {
 					@Override
 					public void onSuccess(String result) {
 						try {

@@ -15,55 +15,55 @@ public class CommonAnimation {
 	public static Animation getSimpleAlphaAnimation() {
 
 		// Fades from fully opaque to invisible over 200 ms; the next method reverses it.
-		AlphaAnimation more3 = new AlphaAnimation(1, 0);
-		more3.setDuration(200);
-		return more3;
+		AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
+		alphaAnimation.setDuration(200);
+		return alphaAnimation;
 
 	}
 	
 	public static Animation getSimpleAlphaAnimation1() {
 
-		AlphaAnimation more3 = new AlphaAnimation(0, 1);
-		more3.setDuration(200);
-		return more3;
+		AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
+		alphaAnimation.setDuration(200);
+		return alphaAnimation;
 
 	}
 
 	public static Animation getSimpleTranslateAnimation() {
 
 		// Slides in from one full width and height up-left of its final place over 3000 ms.
-		TranslateAnimation more2 = new TranslateAnimation(
+		TranslateAnimation translateAnimation = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0,
 				Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0);
-		more2.setDuration(3000);
-		return more2;
+		translateAnimation.setDuration(3000);
+		return translateAnimation;
 	}
 
 	public static ScaleAnimation getSimpleScaleAnimation() {
 
 		// Grows from nothing to full size around the view's centre.
-		ScaleAnimation more = new ScaleAnimation(0, 1, 0, 1,
+		ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1, 0, 1,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
-		more.setDuration(200);
-		return more;
+		scaleAnimation.setDuration(200);
+		return scaleAnimation;
 	}
 	public static ScaleAnimation getSimpleScaleAnimation1() {
 
-		ScaleAnimation more = new ScaleAnimation(1, 0, 1, 0,
+		ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0, 1, 0,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
-		more.setDuration(200);
-		return more;
+		scaleAnimation.setDuration(200);
+		return scaleAnimation;
 	}
 	public static RotateAnimation getSimpleRotateAnimation() {
 
 		// Starts at -14400 degrees, i.e. 40 full turns, and unwinds to 0 over 3000 ms.
-		RotateAnimation more5 = new RotateAnimation(0 - 3600 * 4, 0,
+		RotateAnimation rotateAnimation = new RotateAnimation(0 - 3600 * 4, 0,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
-		more5.setDuration(3000);
-		return more5;
+		rotateAnimation.setDuration(3000);
+		return rotateAnimation;
 	}
 
 	public static Animation getSimpleAnimationSet() {

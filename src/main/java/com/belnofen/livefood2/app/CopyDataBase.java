@@ -20,14 +20,14 @@ public class CopyDataBase {
      * existing database are replaced. The path is the context's database path.
      */
     public void copyDatabase(Context context) throws IOException {
-        String path2 = context.getDatabasePath("food_app.db").getPath();
+        String path = context.getDatabasePath("food_app.db").getPath();
 
-        File file = new File(path2);
+        File file = new File(path);
         if(!file.exists()){
             file.createNewFile();
         }
 
-        OutputStream myOutput = new FileOutputStream(path2);
+        OutputStream myOutput = new FileOutputStream(path);
 
         byte[] buffer = new byte[4096];
         InputStream myInput = context.getResources().openRawResource(R.raw.food_app);

@@ -128,20 +128,20 @@ public class LogItemInflater implements IFoodRecordItemInflater {
         // The icon is set only on the first record of a meal; other rows keep the layout's
         // default.
         if (foodRecord.getisFirst()) {
-            ImageView iv1 = (ImageView) v.findViewById(R.id.ivRecordItemMealIcon);
+            ImageView mealIcon = (ImageView) v.findViewById(R.id.ivRecordItemMealIcon);
 
             // Matches the stored eat-time text exactly; any other value leaves the icon unchanged.
             if ("早餐".equals(foodRecord.getEatTime()))
-                iv1.setImageDrawable(mResources.getDrawable(R.drawable.icon_meal_breakfast));
+                mealIcon.setImageDrawable(mResources.getDrawable(R.drawable.icon_meal_breakfast));
 
             if ("午餐".equals(foodRecord.getEatTime()))
-                iv1.setImageDrawable(mResources.getDrawable(R.drawable.icon_meal_lunch));
+                mealIcon.setImageDrawable(mResources.getDrawable(R.drawable.icon_meal_lunch));
 
             if ("晚餐".equals(foodRecord.getEatTime()))
-                iv1.setImageDrawable(mResources.getDrawable(R.drawable.icon_meal_dinner));
+                mealIcon.setImageDrawable(mResources.getDrawable(R.drawable.icon_meal_dinner));
 
             if ("其他".equals(foodRecord.getEatTime()))
-                iv1.setImageDrawable(mResources.getDrawable(R.drawable.icon_meal_other));
+                mealIcon.setImageDrawable(mResources.getDrawable(R.drawable.icon_meal_other));
         }
     }
 
@@ -159,9 +159,9 @@ public class LogItemInflater implements IFoodRecordItemInflater {
         // 根据ID取到该View
         if (imageName != null && !"".equals(imageName)) {
             ImageView iv = (ImageView) v.findViewById(targetViewId);
-            Bitmap bt = mPhoto2SDCard.readScaledBitmap(imageName, Util.dip2px(mContext, -2), Util.dip2px(mContext, -1));
-            if (bt != null) {
-                iv.setImageBitmap(bt);
+            Bitmap bitmap = mPhoto2SDCard.readScaledBitmap(imageName, Util.dip2px(mContext, -2), Util.dip2px(mContext, -1));
+            if (bitmap != null) {
+                iv.setImageBitmap(bitmap);
             }
         }
     }

@@ -73,8 +73,8 @@ public class NewsCount {
         return Integer.parseInt(s);
     }
 
-    public NewsCount setTempHistoryCount(int tempLatestCount) {
-        mSpHelper.putValue(TEMP_HISTORY_COUNT, String.valueOf(tempLatestCount));
+    public NewsCount setTempHistoryCount(int tempHistoryCount) {
+        mSpHelper.putValue(TEMP_HISTORY_COUNT, String.valueOf(tempHistoryCount));
         return this;
     }
 }

@@ -18,8 +18,8 @@ public class SportInfomation {
 	 * Activity levels are stored as string codes from "0" to "4"; the default is BASIC_LEVEL.
 	 */
 	public final static String BASIC_LEVEL="1";
-	public final static String MIDDL_ELEVEL="2";
-	public final static String HIGHT_LEVEL="3";
+	public final static String MIDDLE_LEVEL="2";
+	public final static String HIGH_LEVEL="3";
 	public final static String STRENUOUS_LEVEL ="4";
 	public final static String LITTLE_LEVEL ="0";
 	

@@ -60,7 +60,7 @@ public class BitmapHelper {
 	 * @return 符合发送服务器的图片
 	 */
 	public static Bitmap rotateAndCutBitmap(Bitmap bm, int rotate, int width, int height, Context context) {
-		Bitmap bm2 = null;
+		Bitmap square = null;
 		if (bm.getHeight() != bm.getWidth()) {
 			//正方形大小
 			int r;
@@ -76,34 +76,34 @@ public class BitmapHelper {
 			
 			// Crops the top-left square of side min(width, height), e.g. 640x480 gives a 480x480
 			// crop, then recycles the original, so callers must not reuse bm afterwards.
-			bm2 = Bitmap.createBitmap(bm, 0, 0, r, r, null, false);
+			square = Bitmap.createBitmap(bm, 0, 0, r, r, null, false);
 			//原图不需要显示，回收
 			recycleBitmap(bm);
 		}
 		else {
-			bm2 = bm;
+			square = bm;
 		}
 		
 		// 旋转
 		Matrix matrix = new Matrix();
 		matrix.setRotate(rotate);
-		Bitmap bm3 = Bitmap.createBitmap(bm2, 0, 0, bm2.getWidth(), bm2.getHeight(), matrix, true);
+		Bitmap rotated = Bitmap.createBitmap(square, 0, 0, square.getWidth(), square.getHeight(), matrix, true);
 		
-		// 释放已旋转的bm2位图对象（未旋转时createBitmap返回的就是bm2）
-		if (bm3 != bm2) {
-			recycleBitmap(bm2);
+		// 释放已旋转的square位图对象（未旋转时createBitmap返回的就是square）
+		if (rotated != square) {
+			recycleBitmap(square);
 		}
 		
 		//改为最终传给server的大小
 		// Width and height parameters are ignored; the output is always 400x400.
-		Bitmap bm4 = Bitmap.createScaledBitmap(bm3,400 , 400, true);
+		Bitmap scaled = Bitmap.createScaledBitmap(rotated,400 , 400, true);
 		
-		// 已是400*400时createScaledBitmap返回的就是bm3
-		if (bm4 != bm3) {
-			recycleBitmap(bm3);
+		// 已是400*400时createScaledBitmap返回的就是rotated
+		if (scaled != rotated) {
+			recycleBitmap(rotated);
 		}
 				
-		return bm4;
+		return scaled;
 	}
 	
 	// 按比例缩放图片

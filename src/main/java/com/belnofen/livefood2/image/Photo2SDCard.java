@@ -130,21 +130,21 @@ public class Photo2SDCard implements IPhoto2SDCard
 	{
 		//从缓存中查原始图片，如果有则直接使用，否则从SD卡中读取并加入缓存。
 		
-		Map<String, SoftReference<Bitmap>> mBitmaps = null;
+		Map<String, SoftReference<Bitmap>> bitmaps = null;
 		//防止宽高不一致，所以用 width和height
 		String scale = String.valueOf(width);
 		scale += "*";
 		scale += String.valueOf(height);
 		
-		mBitmaps = mMemoryCaches.get(scale);
+		bitmaps = mMemoryCaches.get(scale);
 		Bitmap bitmap = null;
 		
-		if (mBitmaps != null)
+		if (bitmaps != null)
 		{
 			//判断是否在图片缓存HashMap中且未被回收，如果在，获取原始图片
-			if (mBitmaps.get(filePath) != null && mBitmaps.get(filePath).get() != null && !mBitmaps.get(filePath).get().isRecycled())
+			if (bitmaps.get(filePath) != null && bitmaps.get(filePath).get() != null && !bitmaps.get(filePath).get().isRecycled())
 			{
-				bitmap = mBitmaps.get(filePath).get();
+				bitmap = bitmaps.get(filePath).get();
 			}
 			else
 			{
@@ -152,19 +152,19 @@ public class Photo2SDCard implements IPhoto2SDCard
 				// miss next time.
 				bitmap = readFromSDCard(filePath, width, height);
 				//加入缓存中
-				mBitmaps.put(filePath, new SoftReference<Bitmap>(bitmap));
+				bitmaps.put(filePath, new SoftReference<Bitmap>(bitmap));
 			}
 		}
 		else
 		{
 			//构造新的图片缓存，一个宽高组合对应一个缓存
-			mBitmaps = new HashMap<String, SoftReference<Bitmap>>();
+			bitmaps = new HashMap<String, SoftReference<Bitmap>>();
 			//将新的图片缓存加入mMemoryCaches
-			mMemoryCaches.put(scale, mBitmaps);
+			mMemoryCaches.put(scale, bitmaps);
 			
 			bitmap = readFromSDCard(filePath, width, height);
 			//加入缓存中
-			mBitmaps.put(filePath, new SoftReference<Bitmap>(bitmap));
+			bitmaps.put(filePath, new SoftReference<Bitmap>(bitmap));
 		}
 		
 		return bitmap;

@@ -68,15 +68,15 @@ public final class Util {
 	 */
 	private static String getAPIURL(String api)
 	{
-		String id = "http://diet.example/index.php";
+		String url = "http://diet.example/index.php";
         String firstChar = api.substring(0, 1);
         if(firstChar.equals("/")){
-        	id += api;
+        	url += api;
         }else{
-        	id += "/" + api;
+        	url += "/" + api;
         }
         
-		return id;
+		return url;
 	}
 	
 	/**

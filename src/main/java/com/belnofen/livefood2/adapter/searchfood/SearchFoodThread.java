@@ -49,7 +49,7 @@ public class SearchFoodThread extends Thread {
 
 					// The task's activity decides which UI thread receives the results.
 					mAdapterDataSetter.setDataToApdapter(
-							searchFromInternet(task), task.getActivity());
+							searchFood(task), task.getActivity());
 				} catch (InterruptedException e) {
 					Log.i(SearchFoodThread.class.getSimpleName(),
 							"InterrupterException catched thread return");
@@ -68,7 +68,7 @@ public class SearchFoodThread extends Thread {
 	/**
 	 * Subclass is tested first, since every SearchRecentFoodTask is also a SearchFoodTask.
 	 */
-	private List<Food> searchFromInternet(SearchFoodTask task) {
+	private List<Food> searchFood(SearchFoodTask task) {
 		List<Food> result = new ArrayList<Food>();
 		if (task instanceof SearchRecentFoodTask)
 			result.addAll(

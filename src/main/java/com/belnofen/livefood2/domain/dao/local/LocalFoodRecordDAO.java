@@ -97,7 +97,7 @@ public class LocalFoodRecordDAO implements IFoodRecordDAO
 	@Override
 	public List<FoodRecord> findByDate(Date date)
 	{
-		Dao<FoodRecord, Integer> mDao = mDaoFactory.getDao(FoodRecord.class);
+		Dao<FoodRecord, Integer> dao = mDaoFactory.getDao(FoodRecord.class);
 		
 		List<FoodRecord> results = new ArrayList<FoodRecord>();
 		
@@ -112,7 +112,7 @@ public class LocalFoodRecordDAO implements IFoodRecordDAO
 			// accumulate.
 			for (int i = 0; i < mealNames.length; i++)
 			{
-				QueryBuilder<FoodRecord, Integer> queryBuilder = mDao.queryBuilder();
+				QueryBuilder<FoodRecord, Integer> queryBuilder = dao.queryBuilder();
 				
 				Where<FoodRecord, Integer> where = queryBuilder.where();
 				
@@ -123,7 +123,7 @@ public class LocalFoodRecordDAO implements IFoodRecordDAO
 				
 				PreparedQuery<FoodRecord> preparedQuery = queryBuilder.prepare();
 				
-				List<FoodRecord> subResults = mDao.query(preparedQuery);
+				List<FoodRecord> subResults = dao.query(preparedQuery);
 				
 				if (!subResults.isEmpty())
 				{

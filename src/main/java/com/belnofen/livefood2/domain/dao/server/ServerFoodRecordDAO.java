@@ -57,10 +57,10 @@ public class ServerFoodRecordDAO implements IFoodRecordDAO
 	        
 	        Log.i(ServerFoodRecordDAO.class.getName(), "data:" + dataContent);
 	        
-	        HttpParam mHttpParam = new HttpParam();
-			mHttpParam.put("params", params);
+	        HttpParam httpParam = new HttpParam();
+			httpParam.put("params", params);
 			
-	        String result = Util.request("api/addfood", mHttpParam);
+	        String result = Util.request("api/addfood", httpParam);
 	        
 			JSONObject jsonObject = new JSONObject(result);
 			
@@ -129,12 +129,12 @@ public class ServerFoodRecordDAO implements IFoodRecordDAO
         		// image is uploaded.
         		postParams.put("foodid", foodRecord.getId());
         		
-        		HttpParam mHttpParam = new HttpParam();
+        		HttpParam httpParam = new HttpParam();
     			
-        		mHttpParam.put("params", postParams);
-        		mHttpParam.put("file", foodImage);
+        		httpParam.put("params", postParams);
+        		httpParam.put("file", foodImage);
     			
-    			String result = Util.request("api/uploadfile", mHttpParam);
+    			String result = Util.request("api/uploadfile", httpParam);
     			
     			JSONObject jsonObject = new JSONObject(result);
     			
