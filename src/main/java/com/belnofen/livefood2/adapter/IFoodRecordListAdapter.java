@@ -20,7 +20,7 @@ public interface IFoodRecordListAdapter extends ListAdapter{
 	 * finishes.
 	 */
 	public int switchAdapterDataByDate(Date date,
-			View mHomeTipsTV, TextView mLeftEatingCalorieTV, View mCalorieNumLayout, ImageView mEattingProgressIV);
+			View bgImageView, TextView leftEatingCalorieTextView, View calorieNotifyLayout, ImageView eattingProgressImageView);
 
 	public void removeItem(FoodRecord fr);
 }

@@ -62,8 +62,8 @@ public class LiveFood2Application extends RoboInjectableApplication {
      * listener then runs on it, not on the worker thread.
      */
     public void request(final String apiName, final HttpParam httpParam, RequestListener listener) {        
-        final RequestHandler mHandler = new RequestHandler();
-        mHandler.setRequestListener(listener);
+        final RequestHandler handler = new RequestHandler();
+        handler.setRequestListener(listener);
         
         new Thread() {
             public void run() {
@@ -85,7 +85,7 @@ public class LiveFood2Application extends RoboInjectableApplication {
                 }
                 
                 m.setData(b);
-                mHandler.sendMessage(m);
+                handler.sendMessage(m);
                 super.run();
             }
             

@@ -44,8 +44,8 @@ public class MyView extends View {
 		canvas.drawCircle(mCx, mCy, mRadius, mPaint);
 	}
 
-	public void setRadius(int mRadius) {
-		this.mRadius = mRadius;
+	public void setRadius(int radius) {
+		this.mRadius = radius;
 	}
 	
 	public int getRadius() {
@@ -56,24 +56,24 @@ public class MyView extends View {
 		return mCx;
 	}
 
-	public void setmCx(int mCx) {
-		this.mCx = mCx;
+	public void setmCx(int cx) {
+		this.mCx = cx;
 	}
 
 	public int getmCy() {
 		return mCy;
 	}
 
-	public void setmCy(int mCy) {
-		this.mCy = mCy;
+	public void setmCy(int cy) {
+		this.mCy = cy;
 	}
 
 	public int getmColor() {
 		return mColor;
 	}
 
-	public void setmColor(int mColor) {
-		this.mColor = mColor;
+	public void setmColor(int color) {
+		this.mColor = color;
 	}
 
 }

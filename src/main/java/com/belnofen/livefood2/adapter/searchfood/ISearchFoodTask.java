@@ -10,13 +10,13 @@ import com.belnofen.livefood2.domain.IdentityInfo;
 public interface ISearchFoodTask {
 	public String getKeywords();
 
-	public void setKeywords(String mKeywords);
+	public void setKeywords(String keywords);
 
 	public Activity getActivity();
 
-	public void setActivity(Activity mActivity);
+	public void setActivity(Activity activity);
 
 	public IdentityInfo getIdentityInfo();
 
-	public void setIdentityInfo(IdentityInfo mIdentityInfo);
+	public void setIdentityInfo(IdentityInfo identityInfo);
 }

@@ -12,11 +12,11 @@ public class SearchFoodTask implements ISearchFoodTask {
 	private Activity mActivity = null;
 	private IdentityInfo mIdentityInfo = null;
 
-	public SearchFoodTask(String mKeywords, Activity activity,
+	public SearchFoodTask(String keywords, Activity activity,
 			IdentityInfo identityInfo) {
 		// Keywords are stored as given; searches compare them to "" to skip creating a placeholder
 		// food.
-		this.mKeywords = mKeywords;
+		this.mKeywords = keywords;
 		this.mActivity = activity;
 		this.mIdentityInfo = identityInfo;
 	}
@@ -33,8 +33,8 @@ public class SearchFoodTask implements ISearchFoodTask {
 	 * @see com.belnofen.livefood2.adapter.searchfood.ISearchFoodTask#setKeywords(java.lang.String)
 	 */
 	@Override
-	public void setKeywords(String mKeywords) {
-		this.mKeywords = mKeywords;
+	public void setKeywords(String keywords) {
+		this.mKeywords = keywords;
 	}
 
 	/* (non-Javadoc)
@@ -49,8 +49,8 @@ public class SearchFoodTask implements ISearchFoodTask {
 	 * @see com.belnofen.livefood2.adapter.searchfood.ISearchFoodTask#setActivity(android.app.Activity)
 	 */
 	@Override
-	public void setActivity(Activity mActivity) {
-		this.mActivity = mActivity;
+	public void setActivity(Activity activity) {
+		this.mActivity = activity;
 	}
 
 	/* (non-Javadoc)
@@ -65,8 +65,8 @@ public class SearchFoodTask implements ISearchFoodTask {
 	 * @see com.belnofen.livefood2.adapter.searchfood.ISearchFoodTask#setIdentityInfo(com.belnofen.livefood2.domain.IdentityInfo)
 	 */
 	@Override
-	public void setIdentityInfo(IdentityInfo mIdentityInfo) {
-		this.mIdentityInfo = mIdentityInfo;
+	public void setIdentityInfo(IdentityInfo identityInfo) {
+		this.mIdentityInfo = identityInfo;
 	}
 
 }
