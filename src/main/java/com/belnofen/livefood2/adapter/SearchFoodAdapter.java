@@ -94,7 +94,7 @@ public class SearchFoodAdapter extends BaseAdapter implements
 		} else {
 			searchRecentFood(activity);
 		}
-	};
+	}
 
 	@Override
 	public void searchDefaultFood(Activity activity) {

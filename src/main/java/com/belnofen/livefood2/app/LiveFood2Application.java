@@ -150,7 +150,7 @@ public class LiveFood2Application extends RoboInjectableApplication {
         public String toString() {
             return selfString;
         }
-    };
+    }
 
     @Override
     protected void addApplicationModules(final List<Module> modules) {
